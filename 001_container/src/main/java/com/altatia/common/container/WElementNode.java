@@ -1,0 +1,15 @@
+package com.altatia.common.container;
+
+public class WElementNode extends WNode
+{
+	public WElementNode(String name)
+	{
+		type = 1;
+		if( name == null )
+			throw WContainerError.createElementNameIsNullError();
+		
+		this.set(name);
+		this.nodes = new WList();
+		this.attributes = new WMap();
+	}
+}

@@ -1,0 +1,8 @@
+package com.altatia.common.converter;
+
+/**
+ * Преобразовать в тип Date
+ */
+public class DateConverter {
+
+}

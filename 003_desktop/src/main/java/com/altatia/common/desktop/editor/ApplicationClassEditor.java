@@ -1,0 +1,475 @@
+package com.altatia.common.desktop.editor;
+
+import com.altatia.common.container.WElementNode;
+import com.altatia.common.container.WModelHelper;
+import com.altatia.common.container.WNode;
+import com.altatia.common.container.WNodeModel;
+import com.altatia.common.container.WNodeQuery;
+import com.altatia.common.converter.StringConverter;
+import com.altatia.common.desktop.DesktopHelper;
+import com.altatia.common.desktop.component.keymap.KeymapComponent;
+import com.altatia.common.desktop.layout.flow.ColumnFlowLayout;
+import com.altatia.common.desktop.layout.flow.RowFlowLayout;
+import com.altatia.common.desktop.layout.relative.RelativePanel;
+import com.altatia.common.generator.UIDGenerator;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * This <CODE>ApplicationClassEditor</CODE> is the UI for editing
+ * XML application class model files.
+ */
+public class ApplicationClassEditor extends JFrame {
+
+   private ImageIcon addIcon = DesktopHelper.getImageIcon("cp:///com/altatia/common/desktop/editor/add.gif");
+   private ImageIcon removeIcon = DesktopHelper.getImageIcon("cp:///com/altatia/common/desktop/editor/remove.gif");
+   
+   private WNodeModel applicationClassModel;
+   
+   private RelativePanel mainPanel;
+   private JScrollPane sectionsScroller;
+   private JPanel sections;
+   JPanel contents;
+   private JScrollPane contentsScroller;
+   /**
+    * Creates a new <CODE>ApplicationClassEditor</CODE> object.
+    */
+   public ApplicationClassEditor() {
+      
+      setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+      setSize(640, 480);
+      
+      create();
+      
+   }
+   
+   public WNodeModel getApplicationClassModel() {
+      return(applicationClassModel);
+   }
+   
+   /*
+    * @see Window#dispose()
+    */
+   public void dispose() {
+      super.dispose();
+      System.exit(0);
+      
+   }
+   
+   public void setupApplicationClass(WNodeModel applicationClassModel) {
+      this.applicationClassModel = applicationClassModel;
+   }
+   
+   private void create() {
+      mainPanel = new RelativePanel();
+      getContentPane().setLayout(new BorderLayout());
+      getContentPane().add(mainPanel, BorderLayout.CENTER);
+      
+      
+      sections = new JPanel(new ColumnFlowLayout(1, 5, 5, true));
+      sections.add(new JButton() {
+         { 
+            setText("General"); 
+            addActionListener(new ApplicationClassEditorClosure2(this)); 
+         }
+      });
+      sections.add(new ApplicationClassEditorClosure3(this));
+      sections.add(new ApplicationClassEditorClosure5(this));
+      sectionsScroller = new JScrollPane(sections, 
+            JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, 
+            JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+      mainPanel.add(sectionsScroller, "main_sections");
+      mainPanel.snapToLeft().attachLeft("main_sections", 5);
+      mainPanel.setWidth("main_sections", 120);
+      
+      mainPanel.snapToTop().attachTop("main_sections", 5);
+      mainPanel.snapToBottom().attachBottom("main_sections", -5);
+      
+      contents = new JPanel(new BorderLayout());
+      contentsScroller = new JScrollPane(contents, 20, 30);
+      mainPanel.add(contentsScroller, "main_contents");
+      mainPanel.snapToTop("main_sections").attachTop("main_contents");
+      mainPanel.snapToBottom("main_sections").attachBottom("main_contents");
+      mainPanel.snapToRight().attachRight("main_contents", -5);
+      mainPanel.snapToRight("main_sections").attachLeft("main_contents", 5);
+
+   }
+   
+   
+   public static void main(String[] args) throws Exception {
+      ApplicationClassEditor applicationClassEditor = new ApplicationClassEditor();
+      applicationClassEditor.setupApplicationClass(WModelHelper.getModel("cp:///com/altatia/common/desktop/ApplicationClass.xml"));
+      applicationClassEditor.show();
+   }
+   
+   class ApplicationProperties extends RelativePanel {
+      WNode node;
+      
+      ApplicationProperties(WNode node) {
+         this.node = node;
+         create();
+      }
+      
+      private void create() {
+         JLabel nameLabel = new JLabel("Name:");
+         final JTextField nameField = new JTextField(StringConverter.convert(node.value("name"))); 
+         nameField.getDocument().addDocumentListener(new ApplicationClassEditorClosure7(this, nameField));
+         nameField.addFocusListener(new ApplicationClassEditorClosure8(this, nameField));
+         add(nameLabel, "name_label");
+         add(nameField, "name_field");
+         snapToLeft().attachLeft("name_label", 10);
+         snapToRight().attachRight("name_field", -10);
+         snapToRight("name_label,logo_label,version_label,build_label,vendor_label,vendor-logo_label").attachLeft("name_field", 10);
+         snapToTop().attachTop("name_label", 10);
+         snapToTop().attachTop("name_field", 10);
+         JLabel logoLabel = new JLabel("Logo:");
+         final JTextField logoField = new JTextField(StringConverter.convert(node.value("logo"))); 
+         logoField.getDocument().addDocumentListener(new ApplicationClassEditorClosure9(this, logoField));
+         logoField.addFocusListener(new FocusListener() {
+            public void focusLost(FocusEvent e) {
+               
+            }
+            public void focusGained(FocusEvent e) {
+               logoField.selectAll();
+            }
+         });
+         add(logoLabel, "logo_label");
+         add(logoField, "logo_field");
+         snapToLeft().attachLeft("logo_label", 10);
+         snapToRight().attachRight("logo_field", -10);
+         snapToRight("name_label,logo_label,version_label,build_label,vendor_label,vendor-logo_label").attachLeft("logo_field", 10);
+         snapToBottom("name_label,name_field").attachTop("logo_label", 10);
+         snapToBottom("name_label,name_field").attachTop("logo_field", 10);
+         JLabel versionLabel = new JLabel("Version:");
+         final JTextField versionField = new JTextField(StringConverter.convert(node.value("version"))); 
+         versionField.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+               node.set("version", versionField.getText());
+            }
+            public void removeUpdate(DocumentEvent e) {
+               node.set("version", versionField.getText());
+            }
+            public void changedUpdate(DocumentEvent e) {
+               node.set("version", versionField.getText());
+            }
+         });
+         versionField.addFocusListener(new FocusListener() {
+            public void focusLost(FocusEvent e) {
+               
+            }
+            public void focusGained(FocusEvent e) {
+               versionField.selectAll();
+            }
+         });
+         add(versionLabel, "version_label");
+         add(versionField, "version_field");
+         snapToLeft().attachLeft("version_label", 10);
+         snapToRight().attachRight("version_field", -10);
+         snapToRight("name_label,logo_label,version_label,build_label,vendor_label,vendor-logo_label").attachLeft("version_field", 10);
+         snapToBottom("logo_label,logo_field").attachTop("version_label", 10);
+         snapToBottom("logo_label,logo_field").attachTop("version_field", 10);
+         JLabel buildLabel = new JLabel("Build:");
+         final JTextField buildField = new JTextField(StringConverter.convert(node.value("build"))); 
+         buildField.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+               node.set("build", buildField.getText());
+            }
+            public void removeUpdate(DocumentEvent e) {
+               node.set("build", buildField.getText());
+            }
+            public void changedUpdate(DocumentEvent e) {
+               node.set("build", buildField.getText());
+            }
+         });
+         buildField.addFocusListener(new FocusListener() {
+            public void focusLost(FocusEvent e) {
+               
+            }
+            public void focusGained(FocusEvent e) {
+               buildField.selectAll();
+            }
+         });
+         add(buildLabel, "build_label");
+         add(buildField, "build_field");
+         snapToLeft().attachLeft("build_label", 10);
+         snapToRight().attachRight("build_field", -10);
+         snapToRight("name_label,logo_label,version_label,build_label,vendor_label,vendor-logo_label").attachLeft("build_field", 10);
+         snapToBottom("version_label,version_field").attachTop("build_label", 10);
+         snapToBottom("version_label,version_field").attachTop("build_field", 10);
+         JLabel vendorLabel = new JLabel("Vendor:");
+         final JTextField vendorField = new JTextField(StringConverter.convert(node.value("vendor"))); 
+         vendorField.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+               node.set("vendor", vendorField.getText());
+            }
+            public void removeUpdate(DocumentEvent e) {
+               node.set("vendor", vendorField.getText());
+            }
+            public void changedUpdate(DocumentEvent e) {
+               node.set("vendor", vendorField.getText());
+            }
+         });
+         vendorField.addFocusListener(new FocusListener() {
+            public void focusLost(FocusEvent e) {
+               
+            }
+            public void focusGained(FocusEvent e) {
+               vendorField.selectAll();
+            }
+         });
+         add(vendorLabel, "vendor_label");
+         add(vendorField, "vendor_field");
+         snapToLeft().attachLeft("vendor_label", 10);
+         snapToRight().attachRight("vendor_field", -10);
+         snapToRight("name_label,logo_label,version_label,build_label,vendor_label,vendor-logo_label").attachLeft("vendor_field", 10);
+         snapToBottom("build_label,build_field").attachTop("vendor_label", 10);
+         snapToBottom("build_label,build_field").attachTop("vendor_field", 10);
+         JLabel vendorLogoLabel = new JLabel("Vendor logo:");
+         final JTextField vendorLogoField = new JTextField(StringConverter.convert(node.value("vendor-logo"))); 
+         vendorLogoField.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+               node.set("vendor-logo", vendorLogoField.getText());
+            }
+            public void removeUpdate(DocumentEvent e) {
+               node.set("vendor-logo", vendorLogoField.getText());
+            }
+            public void changedUpdate(DocumentEvent e) {
+               node.set("vendor-logo", vendorLogoField.getText());
+            }
+         });
+         vendorLogoField.addFocusListener(new FocusListener() {
+            public void focusLost(FocusEvent e) {
+               
+            }
+            public void focusGained(FocusEvent e) {
+               vendorLogoField.selectAll();
+            }
+         });
+         add(vendorLogoLabel, "vendor-logo_label");
+         add(vendorLogoField, "vendor-logo_field");
+         snapToLeft().attachLeft("vendor-logo_label", 10);
+         snapToRight().attachRight("vendor-logo_field", -10);
+         snapToRight("name_label,logo_label,version_label,build_label,vendor_label,vendor-logo_label").attachLeft("vendor-logo_field", 10);
+         snapToBottom("vendor_label,vendor_field").attachTop("vendor-logo_label", 10);
+         snapToBottom("vendor_label,vendor_field").attachTop("vendor-logo_field", 10);
+      }
+   }
+   
+   class ApplicationModels extends JPanel {
+      private WNode applicationModelNode;
+      
+      ApplicationModels(WNode node) {
+         applicationModelNode = node;
+         setLayout(new ColumnFlowLayout(1, 5, 5, true));
+         WNodeQuery query = new WNodeQuery(getApplicationModelNode(), "SELECT <models><model as $model/></models>");
+         query.select();
+         JPanel buttonsPanel = new JPanel(new RowFlowLayout(7, 1, 1, true));
+         add(buttonsPanel);
+         buttonsPanel.add(new ApplicationClassEditorClosure19(this, addIcon, ApplicationClassEditor.this));
+         while (query.next()) {
+            WNode modelNode = query.getNode("model");
+            add(new ApplicationModel(modelNode));
+         }
+         revalidate();
+         repaint();
+      }
+      
+      public WNode getApplicationModelNode() {
+         return(applicationModelNode);
+      }
+      
+      public void addApplicationModel() {
+         WElementNode child = new WElementNode("model");
+         child.set("name", "MODEL_"+UIDGenerator.createUID());
+         getApplicationModelNode().addChild(child);
+         add(new ApplicationModel(child));
+         revalidate();
+         repaint();
+      }
+      
+      public void removeApplicationModel(WNode applicationModel) {
+         getApplicationModelNode().removeChild(applicationModel);
+         for (int c=0; c < getComponentCount(); c++) {
+            if (getComponent(c) instanceof ApplicationModel) {
+               if (((ApplicationModel)getComponent(c)).getModelNode() == applicationModel) {
+                  remove(getComponent(c));
+                  break;
+               }
+            }
+         }
+         revalidate();
+         repaint();
+      }
+   
+      class ApplicationModel extends JPanel {
+         WNode modelNode;
+         JTextField nameField;
+         
+         ApplicationModel(WNode node) {
+            modelNode = node;
+            setLayout(new ColumnFlowLayout(1, 2, 2, true));
+            setBorder(BorderFactory.createEtchedBorder());
+            RelativePanel buttonsPanel = new RelativePanel();
+            nameField = new JTextField(20);
+            nameField.setText((String)node.value("name"));
+            nameField.getDocument().addDocumentListener(new ApplicationClassEditorClosure21(this));
+            nameField.addFocusListener(new ApplicationClassEditorClosure22(this));
+            nameField.setOpaque(true);
+            buttonsPanel.add(nameField, "name.field");
+            buttonsPanel.add(new ApplicationClassEditorClosure23(this, removeIcon, ApplicationModels.this), "remove.button");
+            buttonsPanel.add(new ApplicationClassEditorClosure25(this, addIcon, ApplicationModels.this), "add.button");
+            buttonsPanel.snapToRight().attachRight("add.button", -1);
+            buttonsPanel.snapToTop().attachTop("add.button");
+            buttonsPanel.snapToBottom().attachBottom("add.button");
+            buttonsPanel.setWidth("add.button", 20);
+            buttonsPanel.snapToLeft("add.button").attachRight("remove.button", -2);
+            buttonsPanel.snapToTop().attachTop("remove.button");
+            buttonsPanel.snapToBottom().attachBottom("remove.button");
+            buttonsPanel.setWidth("remove.button", 20);
+            buttonsPanel.snapToLeft().attachLeft("name.field", 1);
+            buttonsPanel.snapToTop().attachTop("name.field");
+            buttonsPanel.snapToBottom().attachBottom("name.field");
+            buttonsPanel.snapToLeft("remove.button").attachRight("name.field", -2);
+            buttonsPanel.setPreferredSize(new Dimension(20, 20));
+            add(buttonsPanel);
+            WNodeQuery query = new WNodeQuery(getModelNode(), "SELECT <model><property as $property/></model>");
+            query.select();
+            add(new JSeparator());
+            while (query.next()) {
+               add(new ApplicationModelProperty(query.getNode("property")));
+            }
+            revalidate();
+         }
+         
+         public void addApplicationModelProperty() {
+            WElementNode child = new WElementNode("property");
+            child.set("name", "PROPERTY_"+UIDGenerator.createUID());
+            getModelNode().addChild(child);
+            add(new ApplicationModelProperty(child));
+            revalidate();
+            repaint();
+         }
+         
+         public void removeApplicationModelProperty(WNode node) {
+            getModelNode().removeChild(node);
+            for (int c=0; c < getComponentCount(); c++) {
+               if (getComponent(c) instanceof ApplicationModelProperty) {
+                  if (((ApplicationModelProperty)getComponent(c)).getPropertyNode() == node) {
+                     remove(getComponent(c));
+                     break;
+                  }
+               }
+            }   
+            revalidate();
+            repaint();
+         }
+         
+         public WNode getModelNode() {
+            return(modelNode);
+         }
+         
+         class ApplicationModelProperty extends RelativePanel {
+            WNode propertyNode;
+            JTextField nameField;
+            
+            ApplicationModelProperty(WNode node) {
+               propertyNode = node;
+               nameField = new JTextField(20);
+               nameField.setText((String)node.value("name"));
+               nameField.getDocument().addDocumentListener(new ApplicationClassEditorClosure27(this));
+               nameField.addFocusListener(new ApplicationClassEditorClosure28(this));
+               nameField.setOpaque(true);
+               add(nameField, "name.field");
+               snapToTop().attachTop("name.field");
+               snapToBottom().attachBottom("name.field", -1);
+               snapToLeft().attachLeft("name.field", 1);
+               snapToLeft("remove.button").attachRight("name.field", -1);
+               add(new ApplicationClassEditorClosure29(this, removeIcon, ApplicationModel.this), "remove.button");
+               snapToTop().attachTop("remove.button");
+               snapToBottom().attachBottom("remove.button", -1);
+               snapToRight().attachRight("remove.button", -1);
+               setWidth("remove.button", 20);
+               setPreferredSize(nameField.getPreferredSize());
+            }
+            
+            public WNode getPropertyNode() {
+               return(propertyNode);
+            }
+         }
+      }
+   }
+   
+   class ApplicationActions extends JPanel {
+      private WNode actionsNode;
+      
+      ApplicationActions(WNode node) {
+         actionsNode = node;
+         setLayout(new ColumnFlowLayout(1, 5, 5, true));
+         WNodeQuery query = new WNodeQuery(getActionsNode(), "SELECT <actions><action as $action/></actions>");
+         query.select();
+         JPanel buttonPanel = new JPanel(new RowFlowLayout(7, 1, 1, true));
+         buttonPanel.add(new ApplicationClassEditorClosure31(this, addIcon, ApplicationClassEditor.this));
+         add(buttonPanel);
+         while (query.next()) {
+            WNode actionNode = query.getNode("action");
+            add(new ApplicationAction(actionNode));
+         }
+         revalidate();
+         repaint();
+      }
+      
+      public WNode getActionsNode() {
+         return(actionsNode);
+      }
+      
+      public void addApplicationAction() {
+         
+         revalidate();
+         repaint();
+      }
+      
+      private class ApplicationAction extends RelativePanel {
+         WNode actionNode;
+         JLabel idLabel;
+         JTextField idField;
+         JLabel categoryLabel;
+         JTextField categoryField;
+         JLabel nameLabel;
+         JTextField nameField;
+         JLabel descriptionLabel;
+         JTextArea descriptionField;
+         JLabel iconLabel;
+         JTextField iconField;
+         JLabel acceleratorLabel;
+         KeymapComponent acceleratorComponent;
+         
+         ApplicationAction(WNode node) {
+            actionNode = node;
+            setBorder(BorderFactory.createEtchedBorder());
+            acceleratorComponent = new KeymapComponent();
+         }
+         
+         public WNode getActionNode() {
+            return(actionNode);
+         }
+         
+      }
+   }
+   
+}

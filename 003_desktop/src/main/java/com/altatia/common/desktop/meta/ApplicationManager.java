@@ -1,0 +1,7 @@
+package com.altatia.common.desktop.meta;
+
+/**
+ * Application manager
+ */
+public class ApplicationManager {
+}

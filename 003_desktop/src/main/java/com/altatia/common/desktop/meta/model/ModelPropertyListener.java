@@ -1,0 +1,8 @@
+package com.altatia.common.desktop.meta.model;
+
+public interface ModelPropertyListener {
+
+  public void processModelPropertyEvent(ModelPropertyEvent event); 
+
+
+}

@@ -1,0 +1,5 @@
+package com.altatia.common.desktop.meta.window.statusbar;
+
+public class StatusBarClass {
+
+}

@@ -1,0 +1,9 @@
+package com.altatia.common.thread;
+
+public interface WTask {
+
+	public void prepareTask();
+	public void peformTask();
+	public void onSuccess();
+	public void onFailed();
+}

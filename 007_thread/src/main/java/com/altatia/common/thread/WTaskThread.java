@@ -1,0 +1,88 @@
+package com.altatia.common.thread;
+
+import com.altatia.common.recyclable.WRecyclable;
+import com.altatia.common.recyclable.WRecyclableStorage;
+
+public class WTaskThread extends Thread implements WRecyclable {
+	
+	protected boolean isAlive;
+	protected WTaskQueue queue;
+	protected static WRecyclableStorage storage;
+
+	protected WTaskThread(){
+		super();
+		isAlive=true;
+	}
+	
+	protected static  WTaskThread takeThread(){
+		return (WTaskThread)storage.takeRecyclable();
+	}
+
+	public void activateRecyclable() {
+		
+	}
+
+	// detaches from the current queue and waits until a new queue is set
+	public void deactivateRecyclable() {
+		try{
+			synchronized(this){
+				queue.threads--;
+				queue = null;
+				this.wait();
+			}
+		}catch(Throwable t){
+		}
+	}
+
+	public void recycleObject() {
+		WTaskThread.storage.returnRecyclable(this);
+	}
+
+	public void setRecyclableStorage(WRecyclableStorage storage) {
+	}
+
+	public void setQueue(WTaskQueue queue){
+		this.queue = queue;
+		synchronized(this){
+			this.notifyAll();
+		}
+	}
+	
+	public void run() {
+		while(isAlive){
+			synchronized(queue){
+			if(!queue.isEmpty()){
+				WTask task=null;
+				try{
+				task=queue.pullTask();
+				task.prepareTask();
+				task.peformTask();
+				task.onSuccess();
+				}catch(Exception e){
+					task.onFailed();
+				}
+			}
+			else{
+				this.recycleObject();
+			}
+			}
+
+		}
+	}
+	
+	static {
+		storage = new WRecyclableStorage(){
+			{
+				this.setRecyclablePolicy(200, 201);
+			}
+			protected WRecyclable createRecyclable(){
+				WTaskThread  thread = new WTaskThread();
+				thread.start();
+				return thread;
+			}
+			protected void destroyRecyclable(WRecyclable recyclableItem){
+			((WTaskThread)recyclableItem).isAlive = false;
+			}
+		};
+	}
+}
