@@ -301,7 +301,7 @@ public class WAdvancedMap extends WMap
 				return true;
 		}
 
-	    if( av.length < bv.length )
+	    if( av.length > bv.length )
 			return true;
 
 		return false;

@@ -48,7 +48,7 @@ public class WContainerError extends RuntimeException
 
 	public String getMessage(String localeName)
 	{
-		return messages.getMessageFromTemplate(this.type, this.properties);
+		return messages.getMessageFromTemplate(this.type, this.properties, localeName);
 	}
 
 	public static WContainerError createElementNameIsNullError()

@@ -38,8 +38,8 @@ public class WNodeHelper{
 	
 	public static String getFirstChildContentByName(WNode root, String nodeName){
 		WNode result=getFirstChildByName(root, nodeName);
-		if(result.size()==0)return null;
-		return getContent((WNode) result.value(0));
+		if(result.getChildsCount()==0)return null;
+		return getContent(result);
 	}
 	
 	/** будем считать, что содержание ноды - это все, что находится в ней

@@ -9,13 +9,15 @@ public class WNodeModel extends WRootNode{
 	
 	public void importModel(byte[] source){
 		WNodeModel importedModel=WModelParser.parse(source);
-		this.nodes=importedModel.nodes;
+		this.nodes=new WList();
+		for(int c=0; c<importedModel.getChildsCount(); c++)addChild(importedModel.getChild(c));
 		importedModel=null;
 	}
 	
 	public void importModel(String source){
 		WNodeModel importedModel=WModelParser.parse(source);
-		this.nodes=importedModel.nodes;
+		this.nodes=new WList();
+		for(int c=0; c<importedModel.getChildsCount(); c++)addChild(importedModel.getChild(c));
 		importedModel=null;
 	}
 

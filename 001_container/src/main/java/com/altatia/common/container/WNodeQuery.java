@@ -78,9 +78,7 @@ public class WNodeQuery
         this.position = -1;
         this.aliases.clear();
         
-        applyPatternsToQueryString();
-        
-        WModelQueryContainer container = WModelQueryParser.parse(query);
+        WModelQueryContainer container = WModelQueryParser.parse(applyPatternsToQueryString());
         
         createSelectionModel(container.getSelectionModel());
         
@@ -384,8 +382,9 @@ public class WNodeQuery
     /*
      * Replaces the #=name# placeholders in the query with the values of the set parameters.
      */
-    private void applyPatternsToQueryString()
+    private String applyPatternsToQueryString()
     {
+        String result = query;
         int size = replacements.size();
         
         for(int counter=0;counter<size;counter++)
@@ -411,10 +410,10 @@ public class WNodeQuery
 	        
             parameterName = "#=".concat(parameterName).concat("#");
 
-	        query = query.replace(parameterName,parameterValue);
+	        result = result.replace(parameterName,parameterValue);
 	    }
 
-        return;
+        return result;
     }
     
     private void createSelectionModel(WNodeModel model)
@@ -455,7 +454,7 @@ public class WNodeQuery
                 
                 String alias  = map.value("alias")  != null ? map.value("alias").toString() : null;
                 String type   = map.value("type")   != null ? map.value("type").toString().toLowerCase() : null;
-                String format = map.value("format") != null ? map.value("format").toString().toLowerCase() : null;
+                String format = map.value("format") != null ? map.value("format").toString() : null;
                 
                
                 //CREATE SELECTION FORMAT BASED ON FIELDS EXTRACTED ABOVE
@@ -484,7 +483,7 @@ public class WNodeQuery
                         
                         String alias  = map.value("alias")  != null ? map.value("alias").toString() : null;
                         String type   = map.value("type")   != null ? map.value("type").toString().toLowerCase() : null;
-                        String format = map.value("format") != null ? map.value("format").toString().toLowerCase() : null;
+                        String format = map.value("format") != null ? map.value("format").toString() : null;
                         
                        
                         //CREATE SELECTION FORMAT BASED ON FIELDS EXTRACTED ABOVE
@@ -498,8 +497,6 @@ public class WNodeQuery
                         aliases.set(alias);
                             
                         numberOfAliasesForContentOfNode++;
-                        
-                        return;
                     }
                     else if(child.getType() == 1) processCreateSelectionModel(child,currentNode); 
                 }
@@ -594,7 +591,7 @@ public class WNodeQuery
 	            else
 	            {
 	                if(conditionNode.getChildsCount()>0) firstOperandIndex = ((Integer)conditionNode.getChild(0).getChild(0).value("id")).intValue();
-	                if(conditionNode.getChildsCount()>1) secondOperandIndex = ((Integer)conditionNode.getChild(0).getChild(1).value("id")).intValue();
+	                if(conditionNode.getChild(0).getChildsCount()>1) secondOperandIndex = ((Integer)conditionNode.getChild(0).getChild(1).value("id")).intValue();
 	                
 		 	        if(functionName.equals("to_number"))
 		 	        {

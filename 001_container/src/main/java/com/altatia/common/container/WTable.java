@@ -112,7 +112,7 @@ public class WTable implements Cloneable{
 	public WList getColumn(int index){
 		WList result=new WList();
 		Object[] columnBuffer=(Object[])columns[index];
-		for(int rowCounter=0; rowCounter<realRowsCount; rowCounter++){
+		for(int rowCounter=0; rowCounter<rowsCount; rowCounter++){
 			result.set(columnBuffer[rowCounter]);
 		}
 		return result;

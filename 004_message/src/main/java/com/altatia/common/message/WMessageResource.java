@@ -324,7 +324,7 @@ public class WMessageResource {
                     getResourceName(), messageID, localeName);
             }
             String message = query.getString("message");
-            if (localeName == null) {
+            if (message == null) {
                 throw WMessageResourceError.createIncorrectMessageError(
                     getResourceName(), messageID);
             }
@@ -353,7 +353,7 @@ public class WMessageResource {
                     getResourceName(), messageID);
             }
             String message = query.getString("message");
-            if (localeName == null) {
+            if (message == null) {
                 throw WMessageResourceError.createIncorrectMessageError(
                     getResourceName(), messageID);
             }
@@ -487,6 +487,9 @@ public class WMessageResource {
                 WMessageResource.this.loadLocaleResource(model, localeString);
 
                 result = (String) messages.value(localeString);
+                if (result == null && defaultMessageSpecified) {
+                    result = defaultMessage;
+                }
             }
             return result;
         }

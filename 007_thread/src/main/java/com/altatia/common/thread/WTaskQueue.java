@@ -74,12 +74,12 @@ public abstract class  WTaskQueue {
 		}
 		else{
 			 synchronized(queue){
+	        		queue.add(task);
 				 if(threads < MAX_THREAD){
 	        			thread=WTaskThread.takeThread();
 	    				threads++;
 	        			thread.setQueue(this);
 	        		}
-	        		queue.add(task);
 
 			 }
 		}

@@ -22,16 +22,10 @@ public class WTaskThread extends Thread implements WRecyclable {
 		
 	}
 
-	// detaches from the current queue and waits until a new queue is set
+	// detaches from the current queue; run() then waits until a new queue is set
 	public void deactivateRecyclable() {
-		try{
-			synchronized(this){
-				queue.threads--;
-				queue = null;
-				this.wait();
-			}
-		}catch(Throwable t){
-		}
+		queue.threads--;
+		queue = null;
 	}
 
 	public void recycleObject() {
@@ -50,6 +44,11 @@ public class WTaskThread extends Thread implements WRecyclable {
 	
 	public void run() {
 		while(isAlive){
+			synchronized(this){
+				while(queue == null){
+					try{ this.wait(); }catch(InterruptedException e){ }
+				}
+			}
 			synchronized(queue){
 			if(!queue.isEmpty()){
 				WTask task=null;

@@ -2,7 +2,6 @@ package com.altatia.common.protocol.cp;
 
 import java.io.IOException;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 
@@ -15,12 +14,12 @@ public class Handler extends URLStreamHandler {
    */
   public synchronized URLConnection openConnection(URL u) {
   	try {
-  		URLClassLoader classLoaderLocal = (URLClassLoader)getClass().getClassLoader();
+  		ClassLoader classLoaderLocal = getClass().getClassLoader();
   		if(null == u || null == u.getFile() || u.getFile().length()<1)
   		{
   		  throw new RuntimeException("Illegal URL");
   		}
-  		URL tempURL = classLoaderLocal.findResource(u.getFile().substring(1));
+  		URL tempURL = classLoaderLocal.getResource(u.getFile().substring(1));
   		if (null == tempURL) {
   			return null;
   		} else {
