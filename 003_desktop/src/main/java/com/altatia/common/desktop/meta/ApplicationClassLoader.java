@@ -244,7 +244,7 @@ public class ApplicationClassLoader {
             if (propertyName == null) throw new RuntimeException("Attribute '" + COMPONENT_PROPERTY_NAME_ATTRIBUTE + "' doesn't specified for element '" + COMPONENT_PROPERTY_NAME + "'");
 
             String propertyValue = (String)propery.value(COMPONENT_PROPERTY_VALUE_ATTRIBUTE);
-            if (propertyName == null) throw new RuntimeException("Attribute '" + COMPONENT_PROPERTY_VALUE_ATTRIBUTE + "' doesn't specified for element '" + COMPONENT_PROPERTY_NAME + "'");
+            if (propertyValue == null) throw new RuntimeException("Attribute '" + COMPONENT_PROPERTY_VALUE_ATTRIBUTE + "' doesn't specified for element '" + COMPONENT_PROPERTY_NAME + "'");
 
             componentClass.setProperty(propertyName, propertyValue);
         }

@@ -258,11 +258,11 @@ public class Toolbar extends JToolBar implements MouseInputListener, ToolbarClas
         switch (preferredLocation.getAlign()){
             case 1:
             case 3:
-                setOrientation(SwingConstants.HORIZONTAL);
+                setToolbarOrientation(SwingConstants.HORIZONTAL);
                 break;
             case 2:
             case 4:
-                setOrientation(SwingConstants.VERTICAL);
+                setToolbarOrientation(SwingConstants.VERTICAL);
                 break;
         }
     }
@@ -415,7 +415,7 @@ public class Toolbar extends JToolBar implements MouseInputListener, ToolbarClas
                                 case 4:
                                     draggingWindow.reset();
                                     draggingWindow.hide();
-                                    dockSource.getLayout().hidePhatom(this);
+                                    dockSource.getLayout().hidePhantom(this);
                                     setToolbarState(DOCKED);
                                     break;
                             }

@@ -190,6 +190,7 @@ public class ToolbarLayout implements LayoutManager
 
 					this.extenderButton.setPreferredSize(new Dimension(this.extenderButtonSize.width+this.extenderButton.getInsets().left+this.extenderButton.getInsets().right,
 											   parent.getSize().height-(this.gap*2)-parent.getInsets().top-parent.getInsets().bottom));
+					this.extenderButton.setSize(this.extenderButton.getPreferredSize());
 
 					actualWidth += this.extenderButton.getSize().width+this.gap;
 				}
@@ -271,6 +272,7 @@ public class ToolbarLayout implements LayoutManager
 
 					this.extenderButton.setPreferredSize(new Dimension((int) parent.getSize().width-(2*this.gap)-parent.getInsets().left-parent.getInsets().right,
 									       this.extenderButtonSize.height+this.extenderButton.getInsets().top+this.extenderButton.getInsets().bottom));
+					this.extenderButton.setSize(this.extenderButton.getPreferredSize());
 
 					actualHeight += (this.extenderButton.getSize().height+this.gap);
 				}
