@@ -12,6 +12,7 @@ import com.altatia.common.desktop.layout.flow.ColumnFlowLayout;
 import com.altatia.common.desktop.layout.flow.RowFlowLayout;
 import com.altatia.common.desktop.layout.relative.RelativePanel;
 import com.altatia.common.generator.UIDGenerator;
+import com.altatia.common.protocol.ProtocolManager;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -21,6 +22,7 @@ import java.awt.event.FocusListener;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -30,6 +32,9 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.text.JTextComponent;
 
 /**
  * This <CODE>ApplicationClassEditor</CODE> is the UI for editing
@@ -86,7 +91,7 @@ public class ApplicationClassEditor extends JFrame {
       sections.add(new JButton() {
          { 
             setText("General"); 
-            addActionListener(new ApplicationClassEditorClosure2(this)); 
+            addActionListener(new ApplicationClassEditorClosure2(ApplicationClassEditor.this)); 
          }
       });
       sections.add(new ApplicationClassEditorClosure3(this));
@@ -113,6 +118,7 @@ public class ApplicationClassEditor extends JFrame {
    
    
    public static void main(String[] args) throws Exception {
+      ProtocolManager.registerProtocols();
       ApplicationClassEditor applicationClassEditor = new ApplicationClassEditor();
       applicationClassEditor.setupApplicationClass(WModelHelper.getModel("cp:///com/altatia/common/desktop/ApplicationClass.xml"));
       applicationClassEditor.show();
@@ -439,9 +445,39 @@ public class ApplicationClassEditor extends JFrame {
       }
       
       public void addApplicationAction() {
-         
+         WElementNode child = new WElementNode("action");
+         child.set("id", "ACTION_"+UIDGenerator.createUID());
+         getActionsNode().addChild(child);
+         add(new ApplicationAction(child));
          revalidate();
          repaint();
+      }
+      
+      /**
+       * Writes the text of a field into an attribute of the action node on each edit.
+       */
+      private class AttributeWriter implements DocumentListener {
+         private WNode node;
+         private JTextComponent field;
+         private String attribute;
+         
+         AttributeWriter(WNode node, JTextComponent field, String attribute) {
+            this.node = node;
+            this.field = field;
+            this.attribute = attribute;
+         }
+         
+         public void insertUpdate(DocumentEvent e) {
+            changedUpdate(e);
+         }
+         
+         public void removeUpdate(DocumentEvent e) {
+            changedUpdate(e);
+         }
+         
+         public void changedUpdate(DocumentEvent e) {
+            node.set(attribute, field.getText());
+         }
       }
       
       private class ApplicationAction extends RelativePanel {
@@ -462,7 +498,56 @@ public class ApplicationClassEditor extends JFrame {
          ApplicationAction(WNode node) {
             actionNode = node;
             setBorder(BorderFactory.createEtchedBorder());
+            String labels = "id_label,category_label,name_label,description_label,icon_label,accelerator_label";
+            idLabel = new JLabel("Id:");
+            idField = new JTextField(StringConverter.convert(node.value("id")));
+            idField.getDocument().addDocumentListener(new AttributeWriter(node, idField, "id"));
+            addRow(idLabel, idField, "id", null, labels);
+            categoryLabel = new JLabel("Category:");
+            categoryField = new JTextField(StringConverter.convert(node.value("category")));
+            categoryField.getDocument().addDocumentListener(new AttributeWriter(node, categoryField, "category"));
+            addRow(categoryLabel, categoryField, "category", "id", labels);
+            nameLabel = new JLabel("Name:");
+            nameField = new JTextField(StringConverter.convert(node.value("name")));
+            nameField.getDocument().addDocumentListener(new AttributeWriter(node, nameField, "name"));
+            addRow(nameLabel, nameField, "name", "category", labels);
+            descriptionLabel = new JLabel("Description:");
+            descriptionField = new JTextArea(StringConverter.convert(node.value("description")), 3, 20);
+            descriptionField.setBorder(BorderFactory.createEtchedBorder());
+            descriptionField.getDocument().addDocumentListener(new AttributeWriter(node, descriptionField, "description"));
+            addRow(descriptionLabel, descriptionField, "description", "name", labels);
+            iconLabel = new JLabel("Icon:");
+            iconField = new JTextField(StringConverter.convert(node.value("small-icon")));
+            iconField.getDocument().addDocumentListener(new AttributeWriter(node, iconField, "small-icon"));
+            addRow(iconLabel, iconField, "icon", "description", labels);
+            acceleratorLabel = new JLabel("Accelerator:");
             acceleratorComponent = new KeymapComponent();
+            acceleratorComponent.setKeyStroke(StringConverter.convert(node.value("accelerator")));
+            acceleratorComponent.addChangeListener(new ChangeListener() {
+               public void stateChanged(ChangeEvent e) {
+                  actionNode.set("accelerator", acceleratorComponent.getKeyStroke());
+               }
+            });
+            addRow(acceleratorLabel, acceleratorComponent, "accelerator", "icon", labels);
+         }
+         
+         /**
+          * Places a label and its field in a row below the row named above
+          * (or at the top), the fields lined up right of the longest label.
+          */
+         private void addRow(JLabel label, JComponent field, String name, String above, String labels) {
+            add(label, name + "_label");
+            add(field, name + "_field");
+            snapToLeft().attachLeft(name + "_label", 10);
+            snapToRight().attachRight(name + "_field", -10);
+            snapToRight(labels).attachLeft(name + "_field", 10);
+            if (above == null) {
+               snapToTop().attachTop(name + "_label", 10);
+               snapToTop().attachTop(name + "_field", 10);
+            } else {
+               snapToBottom(above + "_label," + above + "_field").attachTop(name + "_label", 10);
+               snapToBottom(above + "_label," + above + "_field").attachTop(name + "_field", 10);
+            }
          }
          
          public WNode getActionNode() {

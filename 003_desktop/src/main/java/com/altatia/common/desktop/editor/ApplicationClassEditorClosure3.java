@@ -23,7 +23,7 @@ class ApplicationClassEditorClosure3 extends JButton {
 				query.select();
 				query.next();
 				final WNode modelNode = query.getNode("models");
-				editor.contents.add(new ApplicationClassEditor.ApplicationModels(editor, modelNode), BorderLayout.CENTER);
+				editor.contents.add(editor.new ApplicationModels(modelNode), BorderLayout.CENTER);
 				if(query.next()) {
 					throw new RuntimeException("Duplicate 'models' elements");
 				}

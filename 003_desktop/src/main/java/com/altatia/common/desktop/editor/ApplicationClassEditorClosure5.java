@@ -23,7 +23,7 @@ class ApplicationClassEditorClosure5 extends JButton {
 				query.select();
 				query.next();
 				final WNode modelNode = query.getNode("actions");
-				editor.contents.add(new ApplicationClassEditor.ApplicationActions(editor, modelNode), BorderLayout.CENTER);
+				editor.contents.add(editor.new ApplicationActions(modelNode), BorderLayout.CENTER);
 				if(query.next()) {
 					throw new RuntimeException("Duplicate 'actions' elements");
 				}
