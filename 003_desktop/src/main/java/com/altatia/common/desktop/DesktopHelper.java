@@ -226,7 +226,7 @@ public class DesktopHelper
 
 			if (c == null)
 			{
-				URL u = new URL(imageFile);
+				URL u = new URL(imageFile.indexOf(':') == -1 ? "cp:///" + imageFile : imageFile);
 				c = new ImageIcon(toolkit.getImage(u));
 				imageCache.set(imageFile, c);
 			}

@@ -193,8 +193,8 @@ public class CalendarComponent extends JComponent {
 		});
 		prevPanel.add(prevYearButton);
 		yearField = new JTextField(4);
-		yearField.addKeyListener(new CalendarComponentClosure2(this));
-		yearField.addFocusListener(new CalendarComponentClosure3(this));
+		yearField.addKeyListener(new SecondFieldKeyListener(this, yearField, Calendar.YEAR, 1, 9999));
+		yearField.addFocusListener(new SecondFieldFocusListener(this, yearField, Calendar.YEAR, 1, 9999));
 		dateNavigationPanel.add(yearField);
 		JPanel nextPanel = new JPanel(new RowFlowLayout(7, 2, 0, true));
 		dateNavigationPanel.add(nextPanel, BorderLayout.WEST);
@@ -219,7 +219,7 @@ public class CalendarComponent extends JComponent {
 				if (e.getStateChange() == ItemEvent.SELECTED) {
 					for (int c = 0; c < MONTHS_LABELS.length; c++) {
 						if (MONTHS_LABELS[c].equals(e.getItem())) {
-							calendar.set(Calendar.MONTH, c);
+							calendar.add(Calendar.MONTH, c - calendar.get(Calendar.MONTH));
 							updateDate(Calendar.MONTH, false);
 						}
 					}
@@ -265,8 +265,8 @@ public class CalendarComponent extends JComponent {
 		hourField.setColumns(2);
 		hourField.setEditable(true);
 		hourPanel.add(hourField);
-		hourField.addKeyListener(new CalendarComponentClosure6(this));
-		hourField.addFocusListener(new CalendarComponentClosure7(this));
+		hourField.addKeyListener(new SecondFieldKeyListener(this, hourField, Calendar.HOUR_OF_DAY, 0, 23));
+		hourField.addFocusListener(new SecondFieldFocusListener(this, hourField, Calendar.HOUR_OF_DAY, 0, 23));
 
 		minutePanel = new JPanel(new RowFlowLayout(0));
 		timeControlPanel.add(minutePanel);
@@ -277,8 +277,8 @@ public class CalendarComponent extends JComponent {
 		minuteField.setEditable(true);
 		minutePanel.add(minuteField);
 
-		minuteField.addKeyListener(new CalendarComponentClosure8(this));
-		minuteField.addFocusListener(new CalendarComponentClosure9(this));
+		minuteField.addKeyListener(new SecondFieldKeyListener(this, minuteField, Calendar.MINUTE, 0, 59));
+		minuteField.addFocusListener(new SecondFieldFocusListener(this, minuteField, Calendar.MINUTE, 0, 59));
 
 		secondPanel = new JPanel(new RowFlowLayout(0));
 		timeControlPanel.add(secondPanel);
