@@ -27,7 +27,7 @@ public class Editor {
 	private static boolean SHOW_SPLASH = true;
 
 	public static void main(String args[]) throws Exception {
-		UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 		
 		ProtocolManager.registerProtocols();
 		

@@ -289,8 +289,8 @@ public class EditorModel {
 		private boolean overlapedWest;
 		private int terrainType;
 		private int terrainIndex;
-		private int cellX;
-		private int cellY;
+		int cellX;
+		int cellY;
 		private ObjectType object;
 		private WSet blockers;
 		

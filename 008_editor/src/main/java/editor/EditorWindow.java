@@ -153,7 +153,7 @@ public class EditorWindow extends WindowInstance {
    * Main constructor.
    */
   public EditorWindow() {
-    super(WindowManager.getWinowClass("main"));
+    super(WindowManager.getWindowClass("main"));
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
     createComponents();
@@ -642,8 +642,8 @@ public class EditorWindow extends WindowInstance {
           blocker.setObject(null);
           selectedObjectMouseAdapter.forceRepaintViewport();
           MODEL.selectObject(object);
-          this.lastSelectedX = cell.getCellX();
-          this.lastSelectedY = cell.getCellY();
+          this.lastSelectedX = blocker.cellX;
+          this.lastSelectedY = blocker.cellY;
           selectedObjectMouseAdapter.forceRepaintViewport();
         }
       }

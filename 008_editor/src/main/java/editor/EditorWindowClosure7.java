@@ -18,7 +18,7 @@ class EditorWindowClosure7 extends MouseAdapter {
     }
     
 	public void mousePressed(MouseEvent e) {
-		synchronized(pane.window.editorPane) {
+		synchronized(pane.outer.editorPane) {
 			if(pane.selectedObjectMouseAdapter!=null) {
 				pane.selectedObjectMouseAdapter.mousePressed(e);
 			} else {
@@ -34,7 +34,7 @@ class EditorWindowClosure7 extends MouseAdapter {
 	}
 	
 	public void mouseExited(MouseEvent e) {
-		synchronized(pane.window.editorPane) {
+		synchronized(pane.outer.editorPane) {
 			if(pane.selectedObjectMouseAdapter!=null) {
 				pane.selectedObjectMouseAdapter.mouseExited(e);
 			}
@@ -42,7 +42,7 @@ class EditorWindowClosure7 extends MouseAdapter {
 	}
 
 	public void mouseEntered(MouseEvent e) {
-		synchronized(pane.window.editorPane) {
+		synchronized(pane.outer.editorPane) {
 			if(pane.selectedObjectMouseAdapter!=null) {
 				pane.selectedObjectMouseAdapter.mouseEntered(e);
 			}
@@ -51,7 +51,7 @@ class EditorWindowClosure7 extends MouseAdapter {
 	
 
 	public void mouseClicked(MouseEvent e) {
-		synchronized(pane.window.editorPane) {
+		synchronized(pane.outer.editorPane) {
 			if(pane.selectedObjectMouseAdapter!=null) {
 				pane.selectedObjectMouseAdapter.mouseClicked(e);
 			}
@@ -59,7 +59,7 @@ class EditorWindowClosure7 extends MouseAdapter {
 	}
 
 	public void mouseReleased(MouseEvent e) {
-		synchronized(pane.window.editorPane) {
+		synchronized(pane.outer.editorPane) {
 			if(pane.selectedObjectMouseAdapter!=null) {
 				pane.selectedObjectMouseAdapter.mouseReleased(e);
 				pane.selectedObjectMouseAdapter = null;

@@ -15,7 +15,7 @@ class EditorWindowClosure8 implements MouseMotionListener {
     
 	
 	public void mouseDragged(MouseEvent e) {
-		synchronized(pane.window.editorPane) {
+		synchronized(pane.outer.editorPane) {
 			if(pane.selectedObjectMouseAdapter!=null) {
 				pane.selectedObjectMouseAdapter.mouseDragged(e);
 			} else {
@@ -32,7 +32,7 @@ class EditorWindowClosure8 implements MouseMotionListener {
 
 
 	public void mouseMoved(MouseEvent e) {
-		synchronized(pane.window.editorPane) {
+		synchronized(pane.outer.editorPane) {
 			if(pane.selectedObjectMouseAdapter!=null) {
 				pane.selectedObjectMouseAdapter.mouseDragged(e);
 			} else {

@@ -60,7 +60,8 @@ class FilterEditorTest
 	{
 		Window[] windows = Window.getWindows();
 		for( int c = 0; c < windows.length; c++ )
-			windows[c].dispose();
+			if( windows[c] instanceof FilterItem.ActionPopup || windows[c] instanceof ValueFilterItem.AttributeDropdown )
+				windows[c].dispose();
 	}
 
 	@Test
