@@ -67,8 +67,7 @@ public class ToolbarDockLayout implements LayoutManager2
 			center = null;
 		else if( component != phantom && find(component) != null )
 		{
-			WList row = find(component);
-			row.removeByValue(component);
+			find(component).removeByValue(component);
 			dropEmptyRows();
 			renumber();
 		}
