@@ -11,6 +11,7 @@ public class WList extends WSet implements Cloneable
 	public WList(int size)
 	{
 		this.initEmptyList(size);
+		this.size = 0;
 		this.position = -1;
 	}
 

@@ -18,6 +18,7 @@ public class WMap implements Cloneable
 	public WMap(int size)
 	{
 		this.initEmptyMap(size);
+		this.size = 0;
 		this.position = -1;
 	}
 
@@ -42,7 +43,10 @@ public class WMap implements Cloneable
 
 	public Object clone() throws CloneNotSupportedException
 	{
-		return super.clone();
+		WMap result = (WMap) super.clone();
+		result.keys = (Object[]) this.keys.clone();
+		result.values = (Object[]) this.values.clone();
+		return result;
 	}
 
 	public boolean containsKey(Object key)

@@ -55,7 +55,15 @@ public abstract class WNode implements Cloneable{
 	}
 	
 	public Object clone() throws CloneNotSupportedException{
-		return super.clone();
+		WNode result=(WNode)super.clone();
+		if(attributes!=null)result.attributes=(WMap)attributes.clone();
+		if(nodes!=null)result.nodes=(WList)nodes.clone();
+		for(int counter=0; counter<result.getChildsCount(); counter++){
+			WNode child=(WNode)getChild(counter).clone();
+			child.parent=result;
+			result.nodes.set(counter, child);
+		}
+		return result;
 	}
 	
 	/** для айлей,нод,коммента - имя. для текста - сам текст*/

@@ -38,7 +38,7 @@ public class WNodeHelper{
 	
 	public static String getFirstChildContentByName(WNode root, String nodeName){
 		WNode result=getFirstChildByName(root, nodeName);
-		if(result.getChildsCount()==0)return null;
+		if(result==null || result.getChildsCount()==0)return null;
 		return getContent(result);
 	}
 	

@@ -13,6 +13,7 @@ import com.altatia.common.parser.model.query.WModelQueryParser;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 /**
  * Executes queries over WNodes in WTable.
@@ -42,6 +43,11 @@ public class WNodeQuery
     private int position;
     
     private static final String ELEMENT_CONTENT = ".";
+
+    /**
+     * A Date parameter is inserted as a string in this format, to be compared with TO_STRING(<DATE>,'yyyy-MM-dd HH:mm:ss')
+     */
+    private static final String DATE_PARAMETER_FORMAT = "yyyy-MM-dd HH:mm:ss";
     
     public WNodeQuery()
     {
@@ -397,7 +403,7 @@ public class WNodeQuery
 	        if(parameterObject == null) parameterValue = "NULL";
 	        else if(parameterObject instanceof String)
 	        {
-	            parameterValue = "\'".concat(parameterObject.toString()).concat("\'");
+	            parameterValue = "\'".concat(parameterObject.toString().replace("\'", "\'\'")).concat("\'");
 	        }
 	        else if(parameterObject instanceof Number)
 	        {
@@ -405,7 +411,7 @@ public class WNodeQuery
 	        }
 	        else if(parameterObject instanceof Date)
 	        {
-	            parameterValue = parameterObject.toString();	
+	            parameterValue = "\'".concat(new SimpleDateFormat(DATE_PARAMETER_FORMAT).format((Date)parameterObject)).concat("\'");
 	        }
 	        
             parameterName = "#=".concat(parameterName).concat("#");
@@ -1000,7 +1006,9 @@ public class WNodeQuery
                     if(getFormat() != null) numberFormat = new DecimalFormat(getFormat());
                     else numberFormat = new DecimalFormat();
                     break;
-                case DATE : dateFormat = new SimpleDateFormat(getFormat());
+                case DATE :
+                    if(getFormat() != null) dateFormat = new SimpleDateFormat(getFormat());
+                    else dateFormat = new SimpleDateFormat();
                     break;
             }
 
@@ -1407,7 +1415,7 @@ public class WNodeQuery
             if(fos && sos)
             {
                 String pattern = (String)secondOperand;
-                pattern = pattern.replaceAll("%","(\\.)*");
+                pattern = Pattern.quote(pattern).replace("%","\\E(.)*\\Q");
                 
                 isLike = ((String)firstOperand).matches(pattern);
                 

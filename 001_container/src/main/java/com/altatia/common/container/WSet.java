@@ -227,7 +227,9 @@ public class WSet implements Cloneable{
 	}
 	
 	public Object clone() throws CloneNotSupportedException{
-		return super.clone();
+		WSet result=(WSet)super.clone();
+		result.values=(Object[])values.clone();
+		return result;
 	}
 
 	//######################################################################

@@ -77,7 +77,13 @@ public class WTable implements Cloneable{
 	}
 
 	public Object clone() throws CloneNotSupportedException{
-		return super.clone();
+		WTable result=(WTable)super.clone();
+		result.keys=(Object[])keys.clone();
+		result.columns=(Object[])columns.clone();
+		for(int columnCounter=0; columnCounter<columns.length; columnCounter++){
+			result.columns[columnCounter]=((Object[])columns[columnCounter]).clone();
+		}
+		return result;
 	}
 
 	/** создает новую таблицу */

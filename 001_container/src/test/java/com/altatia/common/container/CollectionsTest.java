@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 class CollectionsTest
 {
 	@Test
-	void listsSetsAndMaps()
+	void listsSetsAndMaps() throws Exception
 	{
 		WList list = new WList();
 		for( int c = 0; c < 10; c++ )
@@ -27,6 +27,10 @@ class CollectionsTest
 		set.set("b");
 		assertEquals(2, set.size());
 		assertThrows(WContainerError.class, () -> set.set(1, "a"));
+		WSet setCopy = (WSet)set.clone();
+		setCopy.removeByValue("a");
+		assertEquals("a", set.value(0));
+		assertEquals("b", set.value(1));
 
 		WMap map = new WMap();
 		map.set("k", "1");
@@ -37,6 +41,16 @@ class CollectionsTest
 		assertEquals("2", map.value("k"));
 		assertTrue(map.removeByKey("k"));
 		assertFalse(map.containsKey("k"));
+		WMap mapCopy = (WMap)map.clone();
+		mapCopy.set(0, "changed");
+		assertEquals("n1", map.value(0));
+
+		// an initial capacity is no content
+		WMap sized = new WMap(8);
+		sized.add("k", "v");
+		assertEquals(1, sized.size());
+		assertEquals("v", sized.value(0));
+		assertEquals(0, new WList(8).size());
 
 		WDictionary dictionary = new WDictionary();
 		dictionary.set("i", "42");
@@ -47,7 +61,7 @@ class CollectionsTest
 	}
 
 	@Test
-	void tablesGiveTheirRowsAndColumns()
+	void tablesGiveTheirRowsAndColumns() throws Exception
 	{
 		WTable table = new WTable(2);
 		for( int c = 0; c < 3; c++ )
@@ -61,6 +75,11 @@ class CollectionsTest
 		assertEquals(2, table.getColumn(1).size());
 		assertEquals("b2", table.getColumn(1).value(1));
 		assertEquals("a1", table.getRow(0).value(0));
+		WTable copy = (WTable)table.clone();
+		copy.set(0, 0, "z");
+		copy.removeRow(0);
+		assertEquals("a1", table.value(0, 0));
+		assertEquals("a2", table.value(0, 1));
 		table.setKey(1, "b");
 		assertEquals(1, table.indexOfKey("b"));
 	}

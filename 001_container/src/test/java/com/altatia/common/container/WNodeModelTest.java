@@ -37,7 +37,7 @@ class WNodeModelTest
 	}
 
 	@Test
-	void walksAndEditsTrees()
+	void walksAndEditsTrees() throws Exception
 	{
 		WNodeModel model = new WNodeModel();
 		model.importModel("<a><b x='1'>text</b><b x='2'/><c/></a>");
@@ -51,6 +51,15 @@ class WNodeModelTest
 		assertEquals(1, WNodeHelper.getNodesByPath(model, "a/d").size());
 		assertEquals("<a><b x=\"1\">text</b><b x=\"2\"/><d y=\"3\"/></a>", a.toCompactString());
 		assertThrows(WContainerError.class, () -> new WElementNode(null));
+		assertNull(WNodeHelper.getFirstChildContentByName(a, "none"));
+
+		WNode copy = (WNode)a.clone();
+		copy.set("z", "1");
+		copy.getChild(0).set("x", "9");
+		copy.removeChild(copy.getChild(1));
+		assertEquals("<a><b x=\"1\">text</b><b x=\"2\"/><d y=\"3\"/></a>", a.toCompactString());
+		assertEquals("<a z=\"1\"><b x=\"9\">text</b><d y=\"3\"/></a>", copy.toCompactString());
+		assertSame(a, a.getChild(1).getParent());
 	}
 
 	@Test

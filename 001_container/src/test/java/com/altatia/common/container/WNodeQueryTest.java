@@ -74,6 +74,9 @@ class WNodeQueryTest
 		assertEquals("Ann", names(new WNodeQuery(people, select + "to_string($born, 'yyyy') = '1990' AND node_name(node_parent($p)) = 'town'")));
 		assertEquals("Ann Cid", names(new WNodeQuery(people, select + "EXISTS(node_attribute($p, 'name')) AND to_number('40') > $age")));
 		assertEquals("", names(new WNodeQuery(people, select + "$name = NULL")));
+		WNodeModel files = model("<files><file name='a.b'/><file name='axb'/><file name='(c)'/></files>");
+		assertEquals("a.b", names(new WNodeQuery(files, "SELECT <file name='$name'/> WHERE $name LIKE 'a.%'")));
+		assertEquals("(c)", names(new WNodeQuery(files, "SELECT <file name='$name'/> WHERE $name LIKE '(%'")));
 	}
 
 	@Test
@@ -86,6 +89,17 @@ class WNodeQueryTest
 		query.set("who", "Bob");
 		query.set("age", Integer.valueOf(0));
 		assertEquals("Bob", names(query));
+		query.set("who", "x' OR 'a' = 'a");
+		assertEquals("", names(query));
+
+		query = new WNodeQuery(WNodeModelTest.people(), "SELECT <person name='$name' born='$born:date:dd.MM.yyyy'/> WHERE to_string($born, 'yyyy-MM-dd HH:mm:ss') = #=born#");
+		Calendar born = Calendar.getInstance();
+		born.clear();
+		born.set(1983, Calendar.FEBRUARY, 21);
+		query.set("born", born.getTime());
+		assertEquals("Bob", names(query));
+		// a date alias without a format
+		assertEquals("Dan", names(new WNodeQuery(model("<town><person name='Dan'/></town>"), "SELECT <person name='$name' born='$born:date'/>")));
 	}
 
 	@Test
