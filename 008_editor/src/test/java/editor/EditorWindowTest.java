@@ -160,6 +160,14 @@ class EditorWindowTest
 			assertSame(model.getTerrain(3).getImage(), ((JLabel)info(0)).getIcon());
 			assertTrue(info(1).isVisible());
 			assertEquals(0, model.getCursor());
+
+			// a floating toolbar takes the info out of the window and back: it listens again
+			ToolbarInfo toolbarInfo = (ToolbarInfo)find(window.getRootPane(), ToolbarInfo.class);
+			Container toolbar = toolbarInfo.getParent();
+			toolbar.remove(toolbarInfo);
+			toolbar.add(toolbarInfo);
+			click(terrainItem(model.getTerrain(0).getName()));
+			assertSame(model.getTerrain(0).getImage(), ((JLabel)info(0)).getIcon());
 		});
 	}
 

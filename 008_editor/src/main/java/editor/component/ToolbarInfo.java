@@ -101,6 +101,13 @@ public class ToolbarInfo extends JPanel implements ComponentInstance {
 		
 	}
 	
+	public void addNotify() {
+		super.addNotify();
+		ModelManager.getProperty("selected","terrain").addPropertyListener(selectedTerrainPropertyListner);
+		ModelManager.getProperty("selected","cursor").addPropertyListener(selectedCursorPropertyListner);
+		ModelManager.getProperty("selected","object").addPropertyListener(selectedObjectPropertyListner);
+	}
+	
 	public void removeNotify() {
 		ModelManager.getProperty("selected","terrain").removePropertyListener(selectedTerrainPropertyListner);
 		ModelManager.getProperty("selected","cursor").removePropertyListener(selectedCursorPropertyListner);

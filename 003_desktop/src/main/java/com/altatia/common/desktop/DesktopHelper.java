@@ -262,7 +262,7 @@ public class DesktopHelper
 			}
 			catch (Exception e)
 			{
-
+				keyCode = new Integer(-1);
 			}
 			;
 

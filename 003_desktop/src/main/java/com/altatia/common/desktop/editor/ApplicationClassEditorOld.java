@@ -221,7 +221,10 @@ public class ApplicationClassEditorOld extends JFrame {
 		add.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				String modelName = "model_" + UIDGenerator.createUID();
-				modelsPanelViewport.add(new Model(ApplicationClassEditorOld.this, new ModelClass(modelName)));
+				ModelClass modelClass = new ModelClass(modelName);
+				applicationClass.addModelClass(modelClass);
+				modelsPanelViewport.add(new Model(ApplicationClassEditorOld.this, modelClass));
+				modelsPanelViewport.revalidate();
 			}
 		});
 		buttonPanel.add(add);

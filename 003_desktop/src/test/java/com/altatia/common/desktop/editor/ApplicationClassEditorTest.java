@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.altatia.common.container.WModelHelper;
 import com.altatia.common.container.WNodeModel;
 import com.altatia.common.desktop.component.keymap.KeymapComponent;
+import com.altatia.common.desktop.meta.ApplicationClass;
 import com.altatia.common.protocol.ProtocolManager;
 
 import java.awt.Component;
@@ -98,6 +99,12 @@ class ApplicationClassEditorTest
 		((AbstractButton)all(document, ApplicationClassEditorClosure23.class).get(0)).doClick();
 		assertFalse(model.exportModel().contains("\"document\""));
 		assertEquals(2, all(editor.contents, ApplicationClassEditor.ApplicationModels.ApplicationModel.class).size());
+
+		ApplicationClass applicationClass = new ApplicationClass();
+		ApplicationClassEditorOld old = new ApplicationClassEditorOld(applicationClass);
+		button(old.getContentPane(), "+").doClick();
+		assertEquals(1, applicationClass.getModelClassesCount());
+		assertSame(applicationClass.getModelClass(0), ((ApplicationClassEditorOld.Model)old.modelsPanelViewport.getComponent(0)).modelClass);
 	}
 
 	@Test

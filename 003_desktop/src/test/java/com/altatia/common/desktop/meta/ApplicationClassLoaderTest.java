@@ -9,6 +9,7 @@ import com.altatia.common.desktop.meta.action.ActionInstance;
 import com.altatia.common.desktop.meta.action.ActionManager;
 import com.altatia.common.desktop.meta.model.ModelManager;
 import com.altatia.common.desktop.meta.model.ModelProperty;
+import com.altatia.common.desktop.meta.model.ModelPropertyListener;
 import com.altatia.common.desktop.meta.window.WindowInstance;
 import com.altatia.common.desktop.meta.window.WindowManager;
 import com.altatia.common.desktop.meta.window.toolbar.Toolbar;
@@ -67,10 +68,14 @@ class ApplicationClassLoaderTest
 	{
 		ModelProperty count = ModelManager.getProperty("state", "count");
 		StringBuffer heard = new StringBuffer();
-		count.addPropertyListener(event -> heard.append(event.getOldValue()).append("->").append(event.getNewValue()));
+		ModelPropertyListener listener = event -> heard.append(event.getOldValue()).append("->").append(event.getNewValue());
+		count.addPropertyListener(listener);
 		count.setValue(3);
 		assertEquals("null->3", heard.toString());
 		assertEquals(3, count.getInteger());
+		count.removePropertyListener(listener);
+		count.setValue(4);
+		assertEquals("null->3", heard.toString());
 		assertThrows(RuntimeException.class, () -> ModelManager.getProperty("state", "none"));
 	}
 
@@ -84,6 +89,7 @@ class ApplicationClassLoaderTest
 		assertEquals("Mark", mark.getText());
 		assertEquals(KeyEvent.VK_M, mark.getMnemonic());
 		assertEquals(KeyStroke.getKeyStroke(KeyEvent.VK_K, KeyEvent.CTRL_DOWN_MASK), mark.getAccelerator());
+		assertEquals(-1, DesktopHelper.getKeyCode("NOSUCHKEY"));
 		assertTrue(file.getMenuComponent(1) instanceof JPopupMenu.Separator);
 		assertEquals("More", ((JMenu)file.getMenuComponent(2)).getText());
 

@@ -118,7 +118,7 @@ public class ModelProperty {
   }
 
   public void removePropertyListener(ModelPropertyListener listener) {
-    listeners.set(listener);
+    listeners.removeByValue(listener);
   }
 
   private void firePropertyChanged(Object oldValue, Object newValue) {
