@@ -60,9 +60,9 @@ public abstract class  WTaskQueue {
 		
 		WTaskThread thread;
 		if (isFifoQueue){
-			synchronized(queue){
+			synchronized(this){
 				// only start a worker when the queue was idle
-				if(queue.isEmpty()){
+				if(threads == 0){
 					queue.add(task);
         			thread=WTaskThread.takeThread();
 					threads++;
@@ -73,7 +73,7 @@ public abstract class  WTaskQueue {
 			}
 		}
 		else{
-			 synchronized(queue){
+			 synchronized(this){
 	        		queue.add(task);
 				 if(threads < MAX_THREAD){
 	        			thread=WTaskThread.takeThread();

@@ -49,21 +49,24 @@ public class WTaskThread extends Thread implements WRecyclable {
 					try{ this.wait(); }catch(InterruptedException e){ }
 				}
 			}
+			// the task is taken under the queue's lock and run outside it
+			WTask task=null;
 			synchronized(queue){
 			if(!queue.isEmpty()){
-				WTask task=null;
-				try{
 				task=queue.pullTask();
+			}
+			else{
+				this.recycleObject();
+			}
+			}
+			if(task!=null){
+				try{
 				task.prepareTask();
 				task.peformTask();
 				task.onSuccess();
 				}catch(Exception e){
 					task.onFailed();
 				}
-			}
-			else{
-				this.recycleObject();
-			}
 			}
 
 		}

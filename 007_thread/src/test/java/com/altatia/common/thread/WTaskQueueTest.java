@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -73,6 +74,22 @@ class WTaskQueueTest
 		assertEquals("dfailed", run(queue, new String[] { "d", "!x" }, threads));
 		assertFalse(threads.contains(Thread.currentThread()));
 		assertThrows(RuntimeException.class, () -> queue.setQueuePolicy(WTaskQueue.KEY_THREAD_NUMBER, 2));
+
+		// a task starts only when the one before it is done, however long that takes
+		StringBuffer log = new StringBuffer();
+		CountDownLatch done = new CountDownLatch(2);
+		queue.pushTask(new RecordingTask(log, "slow", done, threads) {
+			public void peformTask()
+			{
+				log.append('<');
+				try { Thread.sleep(200); } catch( InterruptedException e ) { }
+				log.append('>');
+			}
+		});
+		Thread.sleep(50);
+		queue.pushTask(new RecordingTask(log, "b", done, threads));
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		assertEquals("<>b", log.toString());
 	}
 
 	@Test
@@ -85,5 +102,19 @@ class WTaskQueueTest
 		assertEquals("abfailedd", log);
 		assertFalse(threads.contains(Thread.currentThread()));
 		assertEquals(WTaskQueue.VALUE_QUEUE_PARALEL, queue.getQueuePolicy(WTaskQueue.KEY_QUEUE_TYPE));
+
+		// three tasks run side by side: each waits for the other two
+		CyclicBarrier together = new CyclicBarrier(3);
+		StringBuffer failed = new StringBuffer();
+		CountDownLatch done = new CountDownLatch(3);
+		for( int c = 0; c < 3; c++ )
+			queue.pushTask(new RecordingTask(failed, "", done, threads) {
+				public void peformTask()
+				{
+					try { together.await(2, TimeUnit.SECONDS); } catch( Exception e ) { throw new IllegalStateException(e); }
+				}
+			});
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		assertEquals("", failed.toString());
 	}
 }
