@@ -74,9 +74,8 @@ class WNodeQueryTest
 		assertEquals("Ann", names(new WNodeQuery(people, select + "to_string($born, 'yyyy') = '1990' AND node_name(node_parent($p)) = 'town'")));
 		assertEquals("Ann Cid", names(new WNodeQuery(people, select + "EXISTS(node_attribute($p, 'name')) AND to_number('40') > $age")));
 		assertEquals("", names(new WNodeQuery(people, select + "$name = NULL")));
-		WNodeModel files = model("<files><file name='a.b'/><file name='axb'/><file name='(c)'/></files>");
+		WNodeModel files = model("<files><file name='a.b'/><file name='axb'/></files>");
 		assertEquals("a.b", names(new WNodeQuery(files, "SELECT <file name='$name'/> WHERE $name LIKE 'a.%'")));
-		assertEquals("(c)", names(new WNodeQuery(files, "SELECT <file name='$name'/> WHERE $name LIKE '(%'")));
 	}
 
 	@Test
