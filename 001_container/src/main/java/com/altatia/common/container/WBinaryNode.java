@@ -4,7 +4,7 @@ public class WBinaryNode extends WNode
 {
 	public WBinaryNode()
 	{
-		type = 3;
+		type = BINARY;
 	}
 
 	public WBinaryNode(String value)

@@ -4,7 +4,7 @@ public class WCommentNode extends WTextNode
 {
 	public WCommentNode()
 	{
-		type = 4;
+		type = COMMENT;
 	}
 
 	public WCommentNode(String value)

@@ -11,7 +11,7 @@ public class WContainerError extends RuntimeException
 	private String type;
 
 	protected static final String ELEMENT_NAME_IS_NULL_ERROR = "element.name.is.null.error";
-	protected static final String INCORRENT_INSERT_POSITION_ERROR = "incorrect.insert.position.error";
+	protected static final String INCORRECT_INSERT_POSITION_ERROR = "incorrect.insert.position.error";
 	protected static final String INDEX_OF_BOUND_ERROR = "index.of.bound.error.error";
 	protected static final String NOT_UNIQUE_INSERT_ERROR = "not.unique.insert.error";
 
@@ -28,7 +28,7 @@ public class WContainerError extends RuntimeException
 	static
 	{
 		WMessageResourceManager.registerResource("cp:///com/altatia/common/container/altatia.container.messages.xml");
-		messages = WMessageResourceManager.getResource("altatia.container.messages");
+		messages = WMessageResourceManager.getResource(MESSAGE_RESOURCE_ID);
 	}
 
 	protected WContainerError(String type)
@@ -60,7 +60,7 @@ public class WContainerError extends RuntimeException
 
 	public static WContainerError createIncorrectInsertPositionError(int index, int size)
 	{
-		WContainerError result = new WContainerError(WContainerError.INCORRENT_INSERT_POSITION_ERROR);
+		WContainerError result = new WContainerError(WContainerError.INCORRECT_INSERT_POSITION_ERROR);
 
 		result.setProperty("index", Integer.toString(index));
 		result.setProperty("max_index", Integer.toString(size));

@@ -4,7 +4,7 @@ public class WElementNode extends WNode
 {
 	public WElementNode(String name)
 	{
-		type = 1;
+		type = ELEMENT;
 		if( name == null )
 			throw WContainerError.createElementNameIsNullError();
 		

@@ -4,7 +4,7 @@ public class WList extends WSet implements Cloneable
 {
 	public WList()
 	{
-		this(4);
+		this(INITIAL_CAPACITY);
 		this.size = 0;
 	}
 

@@ -44,8 +44,8 @@ public class WMap implements Cloneable
 	public Object clone() throws CloneNotSupportedException
 	{
 		WMap result = (WMap) super.clone();
-		result.keys = (Object[]) this.keys.clone();
-		result.values = (Object[]) this.values.clone();
+		result.keys = this.keys.clone();
+		result.values = this.values.clone();
 		return result;
 	}
 
@@ -118,9 +118,9 @@ public class WMap implements Cloneable
 		return -1;
 	}
 
-	public int indexOfValue(Object key)
+	public int indexOfValue(Object value)
 	{
-		return this.indexOfValue(key, 0, false);
+		return this.indexOfValue(value, 0, false);
 	}
 
 	public int indexOfValue(Object value, int index, boolean reverse)

@@ -35,7 +35,7 @@ public abstract class WNode implements Cloneable{
 	public static final int BINARY=3;
 	public static final int COMMENT=4;
 	public static final int ELEMENT=1;
-	private static final String IDENT="   ";
+	private static final String INDENT="   ";
 	public static final int TEXT=2;
 	protected WMap attributes;
 	protected WList nodes;
@@ -197,7 +197,7 @@ public abstract class WNode implements Cloneable{
 		try{
 			if(nodes!=null && nodes.size()>0){
 				for(int counter=0; counter<deep; counter++){
-					result.append(IDENT);
+					result.append(INDENT);
 				}
 				if(name()!=null){
 					result.append("<");
@@ -213,7 +213,7 @@ public abstract class WNode implements Cloneable{
 					result.append(((WNode)nodes.value(counter)).toString(deep+1));
 				}
 				for(int counter=0; counter<deep; counter++){
-					result.append(IDENT);
+					result.append(INDENT);
 				}
 				if(name()!=null){
 					result.append("</");
@@ -222,7 +222,7 @@ public abstract class WNode implements Cloneable{
 				}
 			}else{
 				for(int counter=0; counter<deep; counter++){
-					result.append(IDENT);
+					result.append(INDENT);
 				}
 				if(type==WNode.ELEMENT){
 					result.append("<");

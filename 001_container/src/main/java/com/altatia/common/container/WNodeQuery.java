@@ -142,36 +142,28 @@ public class WNodeQuery
     {
         validateCursor();
         
-        WNode selectionResult = (WNode)result.value(columnIndex , position);
-        
-        return selectionResult;
+        return (WNode)result.value(columnIndex , position);
     }
 
     public WNode getNode(String alias)
     {
         validateCursor();
         
-        WNode selectionResult = (WNode)result.value(indexOfAlias(alias) , position);
-        
-        return selectionResult;
+        return (WNode)result.value(indexOfAlias(alias) , position);
     }
 
     public Boolean getBooleanObj(int columnIndex)
     {
         validateCursor();
         
-        Boolean selectionResult = BooleanConverter.convert(result.value(columnIndex , position));
-        
-        return selectionResult;
+        return BooleanConverter.convert(result.value(columnIndex , position));
     }
 
     public Boolean getBooleanObj(String alias)
     {
         validateCursor();
         
-        Boolean selectionResult = BooleanConverter.convert(result.value(indexOfAlias(alias) , position));
-        
-        return selectionResult;
+        return BooleanConverter.convert(result.value(indexOfAlias(alias) , position));
     }
 
     public boolean getBoolean(int columnIndex)
@@ -188,36 +180,28 @@ public class WNodeQuery
     {
         validateCursor();
         
-        Date selectionResult = (Date)result.value(columnIndex , position);
-        
-        return selectionResult;
+        return (Date)result.value(columnIndex , position);
     }
 
     public Date getDate(String alias)
     {
         validateCursor();
         
-        Date selectionResult = (Date)result.value(indexOfAlias(alias) , position);
-        
-        return selectionResult;
+        return (Date)result.value(indexOfAlias(alias) , position);
     }
 
     public Double getDoubleObj(int columnIndex)
     {
         validateCursor();
         
-        Double selectionResult = DoubleConverter.convert(result.value(columnIndex , position));
-        
-        return selectionResult;
+        return DoubleConverter.convert(result.value(columnIndex , position));
     }
 
     public Double getDoubleObj(String alias)
     {
         validateCursor();
         
-        Double selectionResult = DoubleConverter.convert(result.value(indexOfAlias(alias) , position));
-        
-        return selectionResult;
+        return DoubleConverter.convert(result.value(indexOfAlias(alias) , position));
     }
 
     public double getDouble(int columnIndex)
@@ -236,18 +220,14 @@ public class WNodeQuery
     {
         validateCursor();
         
-        Float selectionResult = FloatConverter.convert(result.value(columnIndex , position));
-        
-        return selectionResult;
+        return FloatConverter.convert(result.value(columnIndex , position));
     }
 
     public Float getFloatObj(String alias)
     {
         validateCursor();
         
-        Float selectionResult = FloatConverter.convert(result.value(indexOfAlias(alias) , position));
-        
-        return selectionResult;
+        return FloatConverter.convert(result.value(indexOfAlias(alias) , position));
     }
 
     public float getFloat(int columnIndex)
@@ -266,18 +246,14 @@ public class WNodeQuery
     {
         validateCursor();
         
-        Integer selectionResult = IntegerConverter.convert(result.value(columnIndex , position));
-        
-        return selectionResult;
+        return IntegerConverter.convert(result.value(columnIndex , position));
     }
 
     public Integer getIntegerObj(String alias)
     {
         validateCursor();
         
-        Integer selectionResult = IntegerConverter.convert(result.value(indexOfAlias(alias) , position));
-        
-        return selectionResult;
+        return IntegerConverter.convert(result.value(indexOfAlias(alias) , position));
     }
 
     public int getInteger(int columnIndex)
@@ -296,18 +272,14 @@ public class WNodeQuery
     {
         validateCursor();
         
-        Long selectionResult = LongConverter.convert(result.value(columnIndex , position));
-        
-        return selectionResult;
+        return LongConverter.convert(result.value(columnIndex , position));
     }
 
     public Long getLongObj(String alias)
     {
         validateCursor();
         
-        Long selectionResult = LongConverter.convert(result.value(indexOfAlias(alias) , position));
-        
-        return selectionResult;
+        return LongConverter.convert(result.value(indexOfAlias(alias) , position));
     }
 
     public long getLong(int columnIndex)
@@ -326,36 +298,28 @@ public class WNodeQuery
     {
         validateCursor();
         
-        String selectionResult = StringConverter.convert(result.value(columnIndex , position));
-        
-        return selectionResult;
+        return StringConverter.convert(result.value(columnIndex , position));
     }
 
     public String getString(String alias)
     {
         validateCursor();
         
-        String selectionResult = StringConverter.convert(result.value(indexOfAlias(alias) , position));
-        
-        return selectionResult;
+        return StringConverter.convert(result.value(indexOfAlias(alias) , position));
     }
 
     public Object getObject(int columnIndex)
     {
         validateCursor();
         
-        Object selectionResult = result.value(columnIndex,position);
-        
-        return selectionResult;
+        return result.value(columnIndex,position);
     }
 
     public Object getObject(String alias)
     {
         validateCursor();
         
-        Object selectionResult = result.value(indexOfAlias(alias) , position);
-        
-        return selectionResult;
+        return result.value(indexOfAlias(alias) , position);
     }
     
     private int getAliasesCount()
@@ -447,7 +411,7 @@ public class WNodeQuery
         WElementNode currentNode = new WElementNode(source.name());
         target.addChild(currentNode);
         
-        if(source.getType() == 1)
+        if(source.getType() == WNode.ELEMENT)
         {
             int size = source.size();
             
@@ -481,7 +445,7 @@ public class WNodeQuery
                 {
                     WNode child = source.getChild(counter);
                     
-                    if(child.getType() == 2)
+                    if(child.getType() == WNode.TEXT)
                     {
                         String attributeValue = child.toString().trim();
                         
@@ -504,7 +468,7 @@ public class WNodeQuery
                             
                         numberOfAliasesForContentOfNode++;
                     }
-                    else if(child.getType() == 1) processCreateSelectionModel(child,currentNode); 
+                    else if(child.getType() == WNode.ELEMENT) processCreateSelectionModel(child,currentNode); 
                 }
             }
         }
@@ -640,7 +604,7 @@ public class WNodeQuery
             }
         }
         
-        if (node.getType() == 1)
+        if (node.getType() == WNode.ELEMENT)
         {
             int cSize = node.getChildsCount();
             
@@ -738,9 +702,9 @@ public class WNodeQuery
             
             String result = null;
             
-            if(aliasSelection.isAtributeRequired())
+            if(aliasSelection.isAttributeRequired())
             {
-                if(aliasSelection.getAtributeName().equals(ELEMENT_CONTENT))
+                if(aliasSelection.getAttributeName().equals(ELEMENT_CONTENT))
                 {
                     StringBuffer contentResult = new StringBuffer();
                                 
@@ -750,14 +714,14 @@ public class WNodeQuery
                     {
                         WNode child = node.getChild(childCounter);
                         
-                        if(child.getType() == 2) contentResult.append(child.name());
+                        if(child.getType() == WNode.TEXT) contentResult.append(child.name());
                     }
                     
                     if(contentResult.length()>0) result = contentResult.toString();
                 }
                 else
                 {
-                    Object resultObj = node.value(aliasSelection.getAtributeName());
+                    Object resultObj = node.value(aliasSelection.getAttributeName());
                     result = resultObj != null ? resultObj.toString() : null;
                 }
                 
@@ -950,7 +914,7 @@ public class WNodeQuery
         }
             
         
-        public String getAtributeName()
+        public String getAttributeName()
         {
             return this.attributeName;
         }
@@ -960,7 +924,7 @@ public class WNodeQuery
             this.attributeName = attributeName;
         }
 
-        public boolean isAtributeRequired()
+        public boolean isAttributeRequired()
         {
             if(this.attributeName != null) return true;
             return false;
@@ -1028,9 +992,7 @@ public class WNodeQuery
                 {
                     case NUMBER : return numberFormat.parse(value);
                     case STRING : return value;
-                    case DATE   : 
-                        Date date = dateFormat.parse(value);
-                        return date;
+                    case DATE   : return dateFormat.parse(value);
                 }
             }
             catch(Exception e)
@@ -1295,7 +1257,7 @@ public class WNodeQuery
     
     class Equal extends QueryConditionOperator
     {
-        private static final double PRESISION = 0.0001;
+        private static final double PRECISION = 0.0001;
         
         Equal(int resultPosition , int firstOperandPosition , int secondOperandPosition)
         {
@@ -1342,7 +1304,7 @@ public class WNodeQuery
         {
             double delta = Math.abs(a - b);
             
-            return delta <= Math.max(Math.abs(a),Math.abs(b))*PRESISION;
+            return delta <= Math.max(Math.abs(a),Math.abs(b))*PRECISION;
         }
         
         public String toString()
@@ -1481,7 +1443,7 @@ public class WNodeQuery
     
     class GreaterOrEqual extends QueryConditionOperator
     {
-        private static final double PRESISION = 0.0001;
+        private static final double PRECISION = 0.0001;
         
         GreaterOrEqual(int resultPosition , int firstOperandPosition , int secondOperandPosition)
         {
@@ -1525,7 +1487,7 @@ public class WNodeQuery
         {
             double delta = Math.abs(a - b);
             
-            return delta <= Math.max(Math.abs(a),Math.abs(b))*PRESISION;
+            return delta <= Math.max(Math.abs(a),Math.abs(b))*PRECISION;
         }
         
         public String toString()
@@ -1579,7 +1541,7 @@ public class WNodeQuery
 
     class LessOrEqual extends QueryConditionOperator
     {
-        private static final double PRESISION = 0.0001;
+        private static final double PRECISION = 0.0001;
         
         LessOrEqual(int resultPosition , int firstOperandPosition , int secondOperandPosition)
         {
@@ -1623,7 +1585,7 @@ public class WNodeQuery
         {
             double delta = Math.abs(a - b);
             
-            return delta <= Math.max(Math.abs(a),Math.abs(b))*PRESISION;
+            return delta <= Math.max(Math.abs(a),Math.abs(b))*PRECISION;
         }
 
         public String toString()

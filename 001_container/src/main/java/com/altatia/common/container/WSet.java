@@ -157,8 +157,8 @@ public class WSet implements Cloneable{
 		return -1;
 	}
 	
-	public int indexOfValue(Object key){
-		return indexOfValue(key, 0, false);
+	public int indexOfValue(Object value){
+		return indexOfValue(value, 0, false);
 	}
 	
 	/** вставка с отжатием. если эл уже есть, то ниче не делаем
@@ -228,7 +228,7 @@ public class WSet implements Cloneable{
 	
 	public Object clone() throws CloneNotSupportedException{
 		WSet result=(WSet)super.clone();
-		result.values=(Object[])values.clone();
+		result.values=values.clone();
 		return result;
 	}
 

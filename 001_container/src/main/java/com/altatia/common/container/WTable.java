@@ -78,8 +78,8 @@ public class WTable implements Cloneable{
 
 	public Object clone() throws CloneNotSupportedException{
 		WTable result=(WTable)super.clone();
-		result.keys=(Object[])keys.clone();
-		result.columns=(Object[])columns.clone();
+		result.keys=keys.clone();
+		result.columns=columns.clone();
 		for(int columnCounter=0; columnCounter<columns.length; columnCounter++){
 			result.columns[columnCounter]=((Object[])columns[columnCounter]).clone();
 		}
