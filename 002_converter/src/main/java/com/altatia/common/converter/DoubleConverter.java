@@ -31,7 +31,7 @@ public class DoubleConverter {
     }
 
     public static Double convert(long value) {
-        return new Double((double) value);
+        return new Double(value);
     }
 
     public static Double convert(Long value) {
@@ -42,7 +42,7 @@ public class DoubleConverter {
     }
 
     public static Double convert(float value) {
-        return new Double((double) value);
+        return new Double(value);
     }
 
     public static Double convert(Float value) {

@@ -4,18 +4,18 @@ public class FloatConverter {
 
 
     public static Float convert(boolean value) {
-        return (value) ? new Float((float) 1.f) : new Float((float) 0.f);
+        return (value) ? new Float(1.f) : new Float(0.f);
     }
 
     public static Float convert(Boolean value) throws Exception {
         if (value == null) {
             return null;
         }
-        return (value.booleanValue()) ? new Float((float) 1.f) : new Float((float) 0.f);
+        return (value.booleanValue()) ? new Float(1.f) : new Float(0.f);
     }
 
     public static Float convert(int value) {
-        return new Float((float) value);
+        return new Float(value);
     }
 
     public static Float convert(Integer value) {
@@ -26,7 +26,7 @@ public class FloatConverter {
     }
 
     public static Float convert(long value) {
-        return new Float((float) value);
+        return new Float(value);
     }
 
     public static Float convert(Long value) {
@@ -37,7 +37,7 @@ public class FloatConverter {
     }
 
     public static Float convert(float value) {
-        return new Float((float) value);
+        return new Float(value);
     }
 
     public static Float convert(Float value) {
@@ -72,9 +72,9 @@ public class FloatConverter {
         if (value instanceof String) {
             return new Float(Float.parseFloat((String) value));
         } else if (value instanceof Long) {
-            return new Float((float) ((Long) value).floatValue());
+            return new Float(((Long) value).floatValue());
         } else if (value instanceof Integer) {
-            return new Float((float) ((Integer) value).floatValue());
+            return new Float(((Integer) value).floatValue());
         } else if (value instanceof Double) {
             return new Float(((Double) value).floatValue());
         } else if (value instanceof Float) {

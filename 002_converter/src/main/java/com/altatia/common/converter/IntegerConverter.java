@@ -40,8 +40,7 @@ public class IntegerConverter {
     }
 
     public static Integer convert(float value) {
-        long r = Math.round(value);
-        return new Integer((int) r);
+        return new Integer(Math.round(value));
     }
 
     public static Integer convert(Float value) {
@@ -52,8 +51,7 @@ public class IntegerConverter {
     }
 
     public static Integer convert(double value) {
-        long r = Math.round(value);
-        return new Integer((int) r);
+        return new Integer((int) Math.round(value));
     }
 
     public static Integer convert(Double value) {

@@ -23,7 +23,7 @@ public class LongConverter {
     }
 
     public static Long convert(int value) {
-        return new Long((long) value);
+        return new Long(value);
     }
 
     public static Long convert(Integer value) {
@@ -45,8 +45,7 @@ public class LongConverter {
     }
 
     public static Long convert(float value) {
-        long r = Math.round(value);
-        return new Long(r);
+        return new Long(Math.round(value));
     }
 
     public static Long convert(Float value) {
@@ -57,8 +56,7 @@ public class LongConverter {
     }
 
     public static Long convert(double value) {
-        long r = Math.round(value);
-        return new Long(r);
+        return new Long(Math.round(value));
     }
 
     public static Long convert(Double value) {
