@@ -71,10 +71,10 @@ public class WMessageResource {
     /**
      * Storage with recyclable message templates objects.
      */
-    private static WRecyclableStorage tempalteStorage;
+    private static WRecyclableStorage templateStorage;
 
     static {
-        tempalteStorage = new WRecyclableStorage() {
+        templateStorage = new WRecyclableStorage() {
             protected WRecyclable createRecyclable() {
                 return new WMessageTemplate();
             }
@@ -155,13 +155,13 @@ public class WMessageResource {
         String template = getMessage(messageTemplateID, localeName);
         WMessageTemplate messageTemplate = null;
         try {
-            messageTemplate = (WMessageTemplate) tempalteStorage.takeRecyclable();
+            messageTemplate = (WMessageTemplate) templateStorage.takeRecyclable();
             messageTemplate.setTemplate(template);
             return messageTemplate.getDefined();
         }
         finally {
             if (messageTemplate != null) {
-                tempalteStorage.returnRecyclable(messageTemplate);
+                templateStorage.returnRecyclable(messageTemplate);
             }
         }
     }
@@ -224,14 +224,14 @@ public class WMessageResource {
         String template = getMessage(messageTemplateID, localeName);
         WMessageTemplate messageTemplate = null;
         try {
-            messageTemplate = (WMessageTemplate) tempalteStorage.takeRecyclable();
+            messageTemplate = (WMessageTemplate) templateStorage.takeRecyclable();
             messageTemplate.setTemplate(template);
             messageTemplate.setProperties(templateProperties);
             return messageTemplate.toString();
         }
         finally {
             if (messageTemplate != null) {
-                tempalteStorage.returnRecyclable(messageTemplate);
+                templateStorage.returnRecyclable(messageTemplate);
             }
         }
     }
