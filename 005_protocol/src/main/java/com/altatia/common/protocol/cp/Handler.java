@@ -9,7 +9,7 @@ public class Handler extends URLStreamHandler {
 
   /**
    * Returns a {@link URLConnection} for the given URL. 
-   * This implementation returns an URLConnection from the URL<code>classLoader.findResource(u.getFile().substring(1))</code>,
+   * This implementation returns an URLConnection from the URL<code>classLoader.getResource(u.getFile().substring(1))</code>,
    * or null if the resource is not found. 
    */
   public synchronized URLConnection openConnection(URL u) {
