@@ -56,7 +56,7 @@ public abstract class WRecyclableStorage {
 
   protected boolean inspect ;
 
-  protected WMap comsumers ;
+  protected WMap consumers ;
   protected WRecyclableStorage storage ;
   protected Throwable inspector = new Throwable() ;
 
@@ -83,7 +83,7 @@ public abstract class WRecyclableStorage {
     inspect = false ;
     activate = false ;
     deactivate = false ;
-    comsumers = new WMap() ;
+    consumers = new WMap() ;
     storages.set(this) ;
     StringBuffer buffer = new StringBuffer() ;
     StackTraceElement[] elements = this.getStackTrace() ;
@@ -147,8 +147,8 @@ public abstract class WRecyclableStorage {
 
   public synchronized void destroyStorage() {
     WRecyclable[] tempPool = pool ;
-    WMap tempConsumers = comsumers ;
-    comsumers = null;
+    WMap tempConsumers = consumers ;
+    consumers = null;
     pool = null ;
     for(int c=0; c<size; c++) { WRecyclable item = tempPool[c] ; destroyRecyclable(item) ; }
     for(int c=0; c<tempConsumers.size(); c++) { WRecyclable item = (WRecyclable)tempConsumers.key(c) ; destroyRecyclable(item) ; }
@@ -200,7 +200,7 @@ public abstract class WRecyclableStorage {
       if (inspect) {
         WRecyclableConsumer consumer = (WRecyclableConsumer)storage.takeRecyclable() ;
         consumer.setConsumer(this.getStackTrace()) ;
-        comsumers.set(result, consumer) ;
+        consumers.set(result, consumer) ;
       }
       if (activate) result.activateRecyclable() ;
     }
@@ -224,16 +224,16 @@ public abstract class WRecyclableStorage {
     }
     finally {
       if (inspect) {
-        WRecyclableConsumer consumer = (WRecyclableConsumer)comsumers.value(instance) ;
+        WRecyclableConsumer consumer = (WRecyclableConsumer)consumers.value(instance) ;
         consumer.recycleObject() ;
-        comsumers.removeByKey(instance) ;
+        consumers.removeByKey(instance) ;
       }
       if (deactivate) instance.deactivateRecyclable() ;
     }
   }
 
   public WMap getConsumers() {
-    if (comsumers != null) return comsumers ;
+    if (consumers != null) return consumers ;
     return new WMap() ;
   }
 
