@@ -75,7 +75,7 @@ public class WTaskThread extends Thread implements WRecyclable {
 	static {
 		storage = new WRecyclableStorage(){
 			{
-				this.setRecyclablePolicy(200, 201);
+				this.setRecyclablePolicy(KEY_DEACTIVATE_RECYCLABLE, VALUE_DEACTIVATE_RECYCLABLE_ON);
 			}
 			protected WRecyclable createRecyclable(){
 				WTaskThread  thread = new WTaskThread();
