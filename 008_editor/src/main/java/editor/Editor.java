@@ -31,7 +31,7 @@ public class Editor {
 		
 		ProtocolManager.registerProtocols();
 		
-		showSpashScreen();
+		showSplashScreen();
 
 		if ( splash != null ) {
 			progressBar.setVisible(true);
@@ -54,10 +54,10 @@ public class Editor {
 		if ( progressBar != null ) {
 			progressBar.setVisible(false);
 		}
-		hideSpashScreen();
+		hideSplashScreen();
 	}
 
-	public static void showSpashScreen() {
+	public static void showSplashScreen() {
 		if ( splash == null && SHOW_SPLASH ) {
 			splash = new SplashScreen ();
 			splash.setContentPane(new RelativePanel() {
@@ -71,7 +71,7 @@ public class Editor {
 
 					addMouseListener(new MouseAdapter() {
 						public void mouseClicked(MouseEvent e) {
-							Editor.hideSpashScreen();
+							Editor.hideSplashScreen();
 						}
 					});
 
@@ -98,7 +98,7 @@ public class Editor {
 		}
 
 		if ( splash != null ) {
-			DesktopHelper.locateWindow(splash,1);
+			DesktopHelper.locateWindow(splash,DesktopHelper.COMBINE_CENTERS);
 			screenshot = DesktopHelper.getRobot().createScreenCapture(splash.getBounds());
 			splash.show();
 		}
@@ -112,7 +112,7 @@ public class Editor {
 		}
 	}
 
-	public static void hideSpashScreen() {
+	public static void hideSplashScreen() {
 		if ( splash != null ) {
 			splash.hide();
 		}

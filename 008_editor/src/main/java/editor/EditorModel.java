@@ -245,7 +245,7 @@ public class EditorModel {
 		for (int y = 0; y < mapHeight; y++) {
 			for (int x = 0; x < mapWidth; x++) {
 				map[x][y] = (EditorCell)storage.takeRecyclable();
-				setCell(x, y, getTerrain(12));
+				setCell(x, y, getTerrain(DEFAULT_TERRAIN));
 			}
 		}
 		for (int y = 0; y < mapHeight; y++) {
@@ -275,7 +275,7 @@ public class EditorModel {
 			int width = query.getInteger("width");
 			int height = query.getInteger("height");
 
-			ObjectType mountain = new ObjectType(1, id, image, width, height);
+			ObjectType mountain = new ObjectType(ObjectType.MOUNTAIN_OBJECT, id, image, width, height);
 			mountains.set(mountain);
 		}
 

@@ -19,7 +19,9 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 
 import javax.swing.BorderFactory;
@@ -138,7 +140,7 @@ public class EditorWindow extends WindowInstance {
                                                                       BasicStroke.JOIN_ROUND, 3f,
                                                                       new float[] { 4f, 4f }, 3f) };
 
-  private int               CURSOR_COUNTER = 0;
+  private int               cursorCounter = 0;
   private boolean           updateCursor = true;
 
   // Internal components
@@ -168,9 +170,9 @@ public class EditorWindow extends WindowInstance {
             // Normal behavior
           }
           synchronized(editorPane) {
-            CURSOR_COUNTER++;
-            if (CURSOR_COUNTER == BLACK_CURSOR.length)
-              CURSOR_COUNTER = 0;
+            cursorCounter++;
+            if (cursorCounter == BLACK_CURSOR.length)
+              cursorCounter = 0;
             if (MODEL.getSelectedTerrain() != null) {
               RepaintManager repaintManager = RepaintManager.currentManager(editorPane);
               if (editorPane.selectedX > -1 && editorPane.selectedY > -1) {
@@ -389,7 +391,7 @@ public class EditorWindow extends WindowInstance {
     item.setBackground(Color.WHITE);
     item.setOpaque(true);
     item.setBorder(BorderFactory.createLineBorder(Color.BLACK));
-    item.addMouseListener(new EditorWindowClosure6(this, terrain, item));
+    item.addMouseListener(new TerrainItemMouseAdapter(this, terrain, item));
     return item;
   }
 
@@ -543,7 +545,7 @@ public class EditorWindow extends WindowInstance {
       setOpaque(true);
       setBorder(BorderFactory.createLineBorder(Color.BLACK));
       
-      this.addMouseListener(new EditorWindowClosure9(this, outer));
+      this.addMouseListener(new ObjectTypeCascadeMouseAdapter(this, outer));
 
       ObjectTypeMouseAdapter a = new ObjectTypeMouseAdapter(outer, this.object);
       this.addMouseMotionListener(a);
@@ -595,9 +597,9 @@ public class EditorWindow extends WindowInstance {
       setPreferredSize(new Dimension(this.mapWidth * this.tileWidth,
                                      this.mapHeight * this.tileHeight));
 
-      addMouseListener(new EditorWindowClosure7(this));
+      addMouseListener(new EditorPaneMouseAdapter(this));
 
-      addMouseMotionListener(new EditorWindowClosure8(this));
+      addMouseMotionListener(new EditorPaneMouseMotionListener(this));
     }
 
     final void leftMouseDragged() {
@@ -786,14 +788,14 @@ public class EditorWindow extends WindowInstance {
               if ((this.selectedX - cursor - 1) < i && i < (this.selectedX + cursor + 1)
                   && (this.selectedY - cursor - 1) < j && j < (this.selectedY + cursor + 1)) {
                 this.bufferGraphics.setColor(Color.BLACK);
-                this.bufferGraphics.setStroke(BLACK_CURSOR[outer.CURSOR_COUNTER]);
+                this.bufferGraphics.setStroke(BLACK_CURSOR[outer.cursorCounter]);
                 this.bufferGraphics.drawRect(
                     (this.selectedX - i - cursor) * this.tileWidth,
                     (this.selectedY - j - cursor) * this.tileHeight,
                     (1 + 2 * cursor) * this.tileWidth - 1,
                     (1 + 2 * cursor) * this.tileHeight - 1);
                 this.bufferGraphics.setColor(Color.WHITE);
-                this.bufferGraphics.setStroke(WHITE_CURSOR[outer.CURSOR_COUNTER]);
+                this.bufferGraphics.setStroke(WHITE_CURSOR[outer.cursorCounter]);
                 this.bufferGraphics.drawRect(
                     (this.selectedX - i - cursor) * this.tileWidth,
                     (this.selectedY - j - cursor) * this.tileHeight,
@@ -809,13 +811,13 @@ public class EditorWindow extends WindowInstance {
                                             null);
               if (cell.isBlocked() && this.selectedX == i && this.selectedY == j) {
                   this.bufferGraphics.setColor(Color.RED);
-                  this.bufferGraphics.setStroke(BLACK_CURSOR[outer.CURSOR_COUNTER]);
+                  this.bufferGraphics.setStroke(BLACK_CURSOR[outer.cursorCounter]);
                   this.bufferGraphics.drawRect(0,
                                                0,
                                                this.tileWidth - 1,
                                                this.tileHeight - 1);
                   this.bufferGraphics.setColor(Color.YELLOW);
-                  this.bufferGraphics.setStroke(WHITE_CURSOR[outer.CURSOR_COUNTER]);
+                  this.bufferGraphics.setStroke(WHITE_CURSOR[outer.cursorCounter]);
                   this.bufferGraphics.drawRect(0,
                                                0,
                                                this.tileWidth - 1,
@@ -823,13 +825,13 @@ public class EditorWindow extends WindowInstance {
               } else {
 
                 this.bufferGraphics.setColor(Color.BLACK);
-                this.bufferGraphics.setStroke(BLACK_CURSOR[outer.CURSOR_COUNTER]);
+                this.bufferGraphics.setStroke(BLACK_CURSOR[outer.cursorCounter]);
                 this.bufferGraphics.drawRect((this.selectedX - i) * this.tileWidth,
                                        (this.selectedY - j) * this.tileHeight,
                                        object.getWidth() * this.tileWidth - 1,
                                        object.getHeight() * this.tileHeight - 1);
                 this.bufferGraphics.setColor(Color.WHITE);
-                this.bufferGraphics.setStroke(WHITE_CURSOR[outer.CURSOR_COUNTER]);
+                this.bufferGraphics.setStroke(WHITE_CURSOR[outer.cursorCounter]);
                 this.bufferGraphics.drawRect((this.selectedX - i) * this.tileWidth,
                                        (this.selectedY - j) * this.tileHeight,
                                        object.getWidth() * this.tileWidth - 1,
@@ -843,4 +845,155 @@ public class EditorWindow extends WindowInstance {
     }
   }
 
+  static class TerrainItemMouseAdapter extends MouseAdapter {
+
+    private final TerrainType terrain;
+    private final JLabel item;
+    private final EditorWindow window;
+
+    TerrainItemMouseAdapter(EditorWindow window, TerrainType terrain, JLabel item) {
+      this.window = window;
+      this.terrain = terrain;
+      this.item = item;
+    }
+
+    public void mouseClicked(MouseEvent e) {
+      MODEL.selectTerrain(terrain);
+    }
+
+    public void mouseEntered(MouseEvent e) {
+      item.setBorder(BorderFactory.createLineBorder(Color.YELLOW));
+    }
+    public void mouseExited(MouseEvent e) {
+      item.setBorder(BorderFactory.createLineBorder(Color.BLACK));
+    }
+  }
+
+  /**
+   * Handles the mouse actions on the EditorPane, passing them along
+   * to the selected object's MouseAdapter when one is set
+   */
+  static class EditorPaneMouseAdapter extends MouseAdapter {
+
+    private final EditorPane pane;
+
+    EditorPaneMouseAdapter(EditorPane pane) {
+      this.pane = pane;
+    }
+
+    public void mousePressed(MouseEvent e) {
+      synchronized(pane.outer.editorPane) {
+        if(pane.selectedObjectMouseAdapter!=null) {
+          pane.selectedObjectMouseAdapter.mousePressed(e);
+        } else {
+          pane.preProcessMouseEvent(e);
+          if(SwingUtilities.isLeftMouseButton(e)) {
+            pane.leftMousePressed();
+            pane.postProcessMouseEvent(e);
+          } else {
+            pane.postProcessMouseEvent(e);
+          }
+        }
+      }
+    }
+
+    public void mouseExited(MouseEvent e) {
+      synchronized(pane.outer.editorPane) {
+        if(pane.selectedObjectMouseAdapter!=null) {
+          pane.selectedObjectMouseAdapter.mouseExited(e);
+        }
+      }
+    }
+
+    public void mouseEntered(MouseEvent e) {
+      synchronized(pane.outer.editorPane) {
+        if(pane.selectedObjectMouseAdapter!=null) {
+          pane.selectedObjectMouseAdapter.mouseEntered(e);
+        }
+      }
+    }
+
+
+    public void mouseClicked(MouseEvent e) {
+      synchronized(pane.outer.editorPane) {
+        if(pane.selectedObjectMouseAdapter!=null) {
+          pane.selectedObjectMouseAdapter.mouseClicked(e);
+        }
+      }
+    }
+
+    public void mouseReleased(MouseEvent e) {
+      synchronized(pane.outer.editorPane) {
+        if(pane.selectedObjectMouseAdapter!=null) {
+          pane.selectedObjectMouseAdapter.mouseReleased(e);
+          pane.selectedObjectMouseAdapter = null;
+          MODEL.selectObject(null);
+        }
+      }
+    }
+
+  }
+
+  static class EditorPaneMouseMotionListener implements MouseMotionListener {
+
+    private final EditorPane pane;
+
+    EditorPaneMouseMotionListener(EditorPane pane) {
+      this.pane = pane;
+    }
+
+
+    public void mouseDragged(MouseEvent e) {
+      synchronized(pane.outer.editorPane) {
+        if(pane.selectedObjectMouseAdapter!=null) {
+          pane.selectedObjectMouseAdapter.mouseDragged(e);
+        } else {
+          pane.preProcessMouseEvent(e);
+          if(SwingUtilities.isLeftMouseButton(e)) {
+            pane.leftMouseDragged();
+            pane.postProcessMouseEvent(e);
+          } else {
+            pane.postProcessMouseEvent(e);
+          }
+        }
+      }
+    }
+
+
+    public void mouseMoved(MouseEvent e) {
+      synchronized(pane.outer.editorPane) {
+        if(pane.selectedObjectMouseAdapter!=null) {
+          pane.selectedObjectMouseAdapter.mouseDragged(e);
+        } else {
+          pane.preProcessMouseEvent(e);
+          pane.postProcessMouseEvent(e);
+        }
+      }
+    }
+
+
+  }
+
+  static class ObjectTypeCascadeMouseAdapter extends MouseAdapter {
+
+    private final ObjectTypeCascadeWrapper wrapper;
+    private final EditorWindow window;
+
+    ObjectTypeCascadeMouseAdapter(ObjectTypeCascadeWrapper wrapper, EditorWindow window) {
+      this.wrapper = wrapper;
+      this.window = window;
+    }
+
+    public void mouseClicked(MouseEvent e) {
+
+    }
+
+    public void mouseEntered(MouseEvent e) {
+      wrapper.setBorder(BorderFactory.createLineBorder(Color.YELLOW));
+    }
+
+    public void mouseExited(MouseEvent e) {
+      wrapper.setBorder(BorderFactory.createLineBorder(Color.BLACK));
+    }
+  }
 }

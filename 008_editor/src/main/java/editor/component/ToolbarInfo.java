@@ -44,9 +44,9 @@ public class ToolbarInfo extends JPanel implements ComponentInstance {
 	private JLabel object = new JLabel((String)null,SwingConstants.CENTER);
 	private JLabel cursor = new JLabel((String)null,SwingConstants.CENTER);
 	
-	private SelectedTerrainPropertyListener selectedTerrainPropertyListner;
-	private SelectedObjectPropertyListener selectedObjectPropertyListner;
-	private SelectedCursorPropertyListener selectedCursorPropertyListner;
+	private SelectedTerrainPropertyListener selectedTerrainPropertyListener;
+	private SelectedObjectPropertyListener selectedObjectPropertyListener;
+	private SelectedCursorPropertyListener selectedCursorPropertyListener;
 	
 	private static final ImageIcon SMALL_CURSOR = DesktopHelper.getImageIcon("cp:///editor/resource/small_cursor.png");
 	private static final ImageIcon BIG_CURSOR = DesktopHelper.getImageIcon("cp:///editor/resource/big_cursor.png");
@@ -87,31 +87,31 @@ public class ToolbarInfo extends JPanel implements ComponentInstance {
 		} else {
 			this.terrain.setIcon(null);
 		}
-		selectedTerrainPropertyListner = new SelectedTerrainPropertyListener();
-		selectedTerrain.addPropertyListener(selectedTerrainPropertyListner);
+		selectedTerrainPropertyListener = new SelectedTerrainPropertyListener();
+		selectedTerrain.addPropertyListener(selectedTerrainPropertyListener);
 		
 		ModelProperty selectedCursor = ModelManager.getProperty("selected","cursor");
-		selectedCursorPropertyListner = new SelectedCursorPropertyListener();
-		selectedCursor.addPropertyListener(selectedCursorPropertyListner);
+		selectedCursorPropertyListener = new SelectedCursorPropertyListener();
+		selectedCursor.addPropertyListener(selectedCursorPropertyListener);
 		cursor.addMouseListener(new CursorMouseAdapter(this));
 		
 		ModelProperty selectedObject = ModelManager.getProperty("selected","object");
-		selectedObjectPropertyListner = new SelectedObjectPropertyListener();
-		selectedObject.addPropertyListener(selectedObjectPropertyListner);
+		selectedObjectPropertyListener = new SelectedObjectPropertyListener();
+		selectedObject.addPropertyListener(selectedObjectPropertyListener);
 		
 	}
 	
 	public void addNotify() {
 		super.addNotify();
-		ModelManager.getProperty("selected","terrain").addPropertyListener(selectedTerrainPropertyListner);
-		ModelManager.getProperty("selected","cursor").addPropertyListener(selectedCursorPropertyListner);
-		ModelManager.getProperty("selected","object").addPropertyListener(selectedObjectPropertyListner);
+		ModelManager.getProperty("selected","terrain").addPropertyListener(selectedTerrainPropertyListener);
+		ModelManager.getProperty("selected","cursor").addPropertyListener(selectedCursorPropertyListener);
+		ModelManager.getProperty("selected","object").addPropertyListener(selectedObjectPropertyListener);
 	}
 	
 	public void removeNotify() {
-		ModelManager.getProperty("selected","terrain").removePropertyListener(selectedTerrainPropertyListner);
-		ModelManager.getProperty("selected","cursor").removePropertyListener(selectedCursorPropertyListner);
-		ModelManager.getProperty("selected","object").removePropertyListener(selectedObjectPropertyListner);
+		ModelManager.getProperty("selected","terrain").removePropertyListener(selectedTerrainPropertyListener);
+		ModelManager.getProperty("selected","cursor").removePropertyListener(selectedCursorPropertyListener);
+		ModelManager.getProperty("selected","object").removePropertyListener(selectedObjectPropertyListener);
 		super.removeNotify();
 	}
 	
