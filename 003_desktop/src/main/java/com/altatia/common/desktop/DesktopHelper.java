@@ -78,7 +78,6 @@ public class DesktopHelper
 			System.err.println("Couldn't create Robot");
 			System.exit(-1);
 		}
-		;
 
 		mouseListener = new AWTEventListener()
 		{
@@ -256,15 +255,12 @@ public class DesktopHelper
 		{
 			try
 			{
-				keyCode = new Integer(
-						(keyEventClass == null ? keyEventClass = loadClass("java.awt.event.KeyEvent") : keyEventClass).getField(
-								"VK_" + key.toUpperCase()).getInt(null));
+				keyCode = new Integer(KeyEvent.class.getField("VK_" + key.toUpperCase()).getInt(null));
 			}
 			catch (Exception e)
 			{
 				keyCode = new Integer(-1);
 			}
-			;
 
 			mnemonicCache.set(key, keyCode);
 		}
@@ -351,7 +347,7 @@ public class DesktopHelper
 
 			if (modifier > 0)
 			{
-				s = java.awt.event.KeyEvent.getKeyModifiersText(modifier);
+				s = KeyEvent.getKeyModifiersText(modifier);
 				s += "-";
 			}
 
@@ -359,7 +355,7 @@ public class DesktopHelper
 
 			if (keyCode != KeyEvent.VK_UNDEFINED)
 			{
-				s += java.awt.event.KeyEvent.getKeyText(keyCode);
+				s += KeyEvent.getKeyText(keyCode);
 			}
 			else
 			{
@@ -475,17 +471,4 @@ public class DesktopHelper
 	{
 		locateWindow(null, locatableComponent, aXOffset,aYOffset,aType);
 	}	
-	static Class keyEventClass;
-
-	static Class loadClass(final String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }
