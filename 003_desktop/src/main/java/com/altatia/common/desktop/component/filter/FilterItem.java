@@ -19,10 +19,14 @@ import java.awt.Point;
 import java.awt.RenderingHints;
 import java.awt.Stroke;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.awt.geom.Arc2D;
 import java.awt.geom.GeneralPath;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -112,7 +116,7 @@ public class FilterItem extends JPanel implements WRecyclable {
         item.setText(getItemTitle());
         item.setIcon(getItemIcon());
 
-        itemView = new FilterItemClosure(this);
+        itemView = new ItemView(this);
 
         itemView.setOpaque(false);
         itemView.add(item);
@@ -209,7 +213,7 @@ public class FilterItem extends JPanel implements WRecyclable {
             }
         }
 
-        itemView.addMouseListener(new FilterItemClosure2(this, popup, actions));
+        itemView.addMouseListener(new ActionPopupOpener(this, popup, actions));
 
     }
 
@@ -361,15 +365,15 @@ public class FilterItem extends JPanel implements WRecyclable {
             component.setOpaque(true);
             component.setBackground(Color.WHITE);
             component.setForeground(Color.BLACK);
-            component.addMouseListener(new FilterItemClosure3(this, component, action));
-            action.addPropertyChangeListener(new FilterItemClosure4(this, component));
+            component.addMouseListener(new ActionItemListener(this, component, action));
+            action.addPropertyChangeListener(new ActionEnabledListener(this, component));
             actionPanel.add(component);
         }
 
         @Override
         public void show() {
             pack();
-            DesktopHelper.locateWindow(owner, this, 10, 10, 2);
+            DesktopHelper.locateWindow(owner, this, 10, 10, DesktopHelper.COMBINE_TOP_LEFT_CORNER);
             super.show();
         }
 
@@ -832,4 +836,132 @@ public class FilterItem extends JPanel implements WRecyclable {
         public FilterItem getFilterItem();
     }
 
+    static class ItemView extends JComponent {
+        private final FilterItem filterItem;
+
+        ItemView(FilterItem filterItem) {
+            this.filterItem = filterItem;
+
+            setLayout(new ColumnFlowLayout(1, 10, 10));
+        }
+
+        public void paint(Graphics g) {
+            final Graphics2D graphics = (Graphics2D)g;
+            graphics.setColor(filterItem.getItemColor());
+            graphics.fillRoundRect(5, 5, getWidth() - 10, getHeight() - 10, 10, 10);
+            graphics.setColor(new Color(filterItem.getItemColor().getRed(), filterItem.getItemColor().getGreen(), filterItem.getItemColor().getBlue()).darker().darker());
+            final Stroke stroke = graphics.getStroke();
+            graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            graphics.setStroke(strokeBorder);
+            graphics.drawRoundRect(5, 5, getWidth() - 10, getHeight() - 10, 10, 10);
+            graphics.setStroke(stroke);
+            super.paint(g);
+        }
+
+        public Dimension getPreferredSize() {
+            // grows the size to the next multiple of 10
+            final Dimension size = super.getPreferredSize();
+            return new Dimension((int)Math.round(Math.floor(1.0 + size.width / 10.0) * 10.0), (int)Math.round(Math.floor(1.0 + size.height / 10.0) * 10.0));
+        }
+    }
+
+    static class ActionPopupOpener extends MouseAdapter {
+        private final ActionPopup popup;
+        private final WList actions;
+        private final FilterItem filterItem;
+
+        ActionPopupOpener(FilterItem filterItem, ActionPopup popup, WList actions) {
+            this.filterItem = filterItem;
+            this.popup = popup;
+            this.actions = actions;
+        }
+
+        public void mouseClicked(MouseEvent evnt) {
+            popup.validate();
+
+            if(evnt.getButton() == MouseEvent.BUTTON1) {
+                if(popup.isVisible()) popup.hide();
+
+                for(int c = 0; c < actions.size(); c++) {
+                    final Action action = (Action)actions.value(c);
+
+                    if(action != null) {
+                        if(action.getValue("LABEL").equals(filterItem.getLabel()))
+                            action.setEnabled(false);
+                        else
+                            action.setEnabled(true);
+                    }
+                }
+
+                if("and".equals(filterItem.getLabel()) || "or".equals(filterItem.getLabel())) {
+                    filterItem.addAction.setEnabled(true);
+                    final FilterItem parent = filterItem.getParentItem();
+
+                    if(parent != null && parent.getItemCount() > 2)
+                        filterItem.removeAction.setEnabled(true);
+                    else
+                        filterItem.removeAction.setEnabled(false);
+                } else {
+                    if("and".equals(filterItem.getLabel()) || "or".equals(filterItem.getLabel()))
+                        filterItem.addAction.setEnabled(true);
+                    else
+                        filterItem.addAction.setEnabled(false);
+
+                    final FilterItem parent = filterItem.getParentItem();
+
+                    if(parent != null && ("and".equals(parent.getLabel()) || "or".equals(parent.getLabel())) &&  parent.getItemCount() > 2) {
+                        filterItem.removeAction.setEnabled(true);
+                    } else
+                        filterItem.removeAction.setEnabled(false);
+                }
+
+                popup.show();
+            }
+        }
+    }
+
+    static class ActionItemListener extends MouseAdapter {
+        private final JLabel component;
+        private final Action action;
+        private final ActionPopup actionPopup;
+
+        ActionItemListener(ActionPopup actionPopup, JLabel component, Action action) {
+            this.actionPopup = actionPopup;
+            this.component = component;
+            this.action = action;
+        }
+
+        public void mouseEntered(MouseEvent e) {
+            if(component.isEnabled()) component.setBackground(Color.LIGHT_GRAY);
+        }
+
+        public void mouseExited(MouseEvent e) {
+            if(component.isEnabled()) component.setBackground(Color.WHITE);
+        }
+
+        public void mouseClicked(MouseEvent e) {
+            if(e.getButton() == MouseEvent.BUTTON1 && component.isEnabled()) {
+                action.actionPerformed(new ActionEvent(component, 0, null));
+                actionPopup.hide();
+            }
+        }
+    }
+
+    static class ActionEnabledListener implements PropertyChangeListener {
+        private final JLabel component;
+        private final ActionPopup actionPopup;
+
+        ActionEnabledListener(ActionPopup actionPopup, JLabel component) {
+            this.actionPopup = actionPopup;
+            this.component = component;
+        }
+
+        public void propertyChange(PropertyChangeEvent evt) {
+            if("enabled".equals(evt.getPropertyName())) {
+                final Boolean enabledState = (Boolean)evt.getNewValue();
+                component.setEnabled(enabledState);
+                component.setForeground(Color.DARK_GRAY);
+            }
+        }
+    }
 }
