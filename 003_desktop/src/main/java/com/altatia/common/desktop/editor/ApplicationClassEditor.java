@@ -16,10 +16,13 @@ import com.altatia.common.protocol.ProtocolManager;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -91,11 +94,11 @@ public class ApplicationClassEditor extends JFrame {
       sections.add(new JButton() {
          { 
             setText("General"); 
-            addActionListener(new ApplicationClassEditorClosure2(ApplicationClassEditor.this)); 
+            addActionListener(new GeneralSectionListener(ApplicationClassEditor.this)); 
          }
       });
-      sections.add(new ApplicationClassEditorClosure3(this));
-      sections.add(new ApplicationClassEditorClosure5(this));
+      sections.add(new ModelsSectionButton(this));
+      sections.add(new ActionsSectionButton(this));
       sectionsScroller = new JScrollPane(sections, 
             JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, 
             JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -107,7 +110,9 @@ public class ApplicationClassEditor extends JFrame {
       mainPanel.snapToBottom().attachBottom("main_sections", -5);
       
       contents = new JPanel(new BorderLayout());
-      contentsScroller = new JScrollPane(contents, 20, 30);
+      contentsScroller = new JScrollPane(contents, 
+            JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, 
+            JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       mainPanel.add(contentsScroller, "main_contents");
       mainPanel.snapToTop("main_sections").attachTop("main_contents");
       mainPanel.snapToBottom("main_sections").attachBottom("main_contents");
@@ -135,8 +140,8 @@ public class ApplicationClassEditor extends JFrame {
       private void create() {
          JLabel nameLabel = new JLabel("Name:");
          final JTextField nameField = new JTextField(StringConverter.convert(node.value("name"))); 
-         nameField.getDocument().addDocumentListener(new ApplicationClassEditorClosure7(this, nameField));
-         nameField.addFocusListener(new ApplicationClassEditorClosure8(this, nameField));
+         nameField.getDocument().addDocumentListener(new ApplicationNameWriter(this, nameField));
+         nameField.addFocusListener(new ApplicationNameSelector(this, nameField));
          add(nameLabel, "name_label");
          add(nameField, "name_field");
          snapToLeft().attachLeft("name_label", 10);
@@ -146,7 +151,7 @@ public class ApplicationClassEditor extends JFrame {
          snapToTop().attachTop("name_field", 10);
          JLabel logoLabel = new JLabel("Logo:");
          final JTextField logoField = new JTextField(StringConverter.convert(node.value("logo"))); 
-         logoField.getDocument().addDocumentListener(new ApplicationClassEditorClosure9(this, logoField));
+         logoField.getDocument().addDocumentListener(new ApplicationLogoWriter(this, logoField));
          logoField.addFocusListener(new FocusListener() {
             public void focusLost(FocusEvent e) {
                
@@ -287,7 +292,7 @@ public class ApplicationClassEditor extends JFrame {
          query.select();
          JPanel buttonsPanel = new JPanel(new RowFlowLayout(7, 1, 1, true));
          add(buttonsPanel);
-         buttonsPanel.add(new ApplicationClassEditorClosure19(this, addIcon, ApplicationClassEditor.this));
+         buttonsPanel.add(new AddModelButton(this, addIcon, ApplicationClassEditor.this));
          while (query.next()) {
             WNode modelNode = query.getNode("model");
             add(new ApplicationModel(modelNode));
@@ -334,12 +339,12 @@ public class ApplicationClassEditor extends JFrame {
             RelativePanel buttonsPanel = new RelativePanel();
             nameField = new JTextField(20);
             nameField.setText((String)node.value("name"));
-            nameField.getDocument().addDocumentListener(new ApplicationClassEditorClosure21(this));
-            nameField.addFocusListener(new ApplicationClassEditorClosure22(this));
+            nameField.getDocument().addDocumentListener(new ModelNameWriter(this));
+            nameField.addFocusListener(new ModelNameSelector(this));
             nameField.setOpaque(true);
             buttonsPanel.add(nameField, "name.field");
-            buttonsPanel.add(new ApplicationClassEditorClosure23(this, removeIcon, ApplicationModels.this), "remove.button");
-            buttonsPanel.add(new ApplicationClassEditorClosure25(this, addIcon, ApplicationModels.this), "add.button");
+            buttonsPanel.add(new RemoveModelButton(this, removeIcon, ApplicationModels.this), "remove.button");
+            buttonsPanel.add(new AddPropertyButton(this, addIcon, ApplicationModels.this), "add.button");
             buttonsPanel.snapToRight().attachRight("add.button", -1);
             buttonsPanel.snapToTop().attachTop("add.button");
             buttonsPanel.snapToBottom().attachBottom("add.button");
@@ -398,15 +403,15 @@ public class ApplicationClassEditor extends JFrame {
                propertyNode = node;
                nameField = new JTextField(20);
                nameField.setText((String)node.value("name"));
-               nameField.getDocument().addDocumentListener(new ApplicationClassEditorClosure27(this));
-               nameField.addFocusListener(new ApplicationClassEditorClosure28(this));
+               nameField.getDocument().addDocumentListener(new PropertyNameWriter(this));
+               nameField.addFocusListener(new PropertyNameSelector(this));
                nameField.setOpaque(true);
                add(nameField, "name.field");
                snapToTop().attachTop("name.field");
                snapToBottom().attachBottom("name.field", -1);
                snapToLeft().attachLeft("name.field", 1);
                snapToLeft("remove.button").attachRight("name.field", -1);
-               add(new ApplicationClassEditorClosure29(this, removeIcon, ApplicationModel.this), "remove.button");
+               add(new RemovePropertyButton(this, removeIcon, ApplicationModel.this), "remove.button");
                snapToTop().attachTop("remove.button");
                snapToBottom().attachBottom("remove.button", -1);
                snapToRight().attachRight("remove.button", -1);
@@ -430,7 +435,7 @@ public class ApplicationClassEditor extends JFrame {
          WNodeQuery query = new WNodeQuery(getActionsNode(), "SELECT <actions><action as $action/></actions>");
          query.select();
          JPanel buttonPanel = new JPanel(new RowFlowLayout(7, 1, 1, true));
-         buttonPanel.add(new ApplicationClassEditorClosure31(this, addIcon, ApplicationClassEditor.this));
+         buttonPanel.add(new AddActionButton(this, addIcon, ApplicationClassEditor.this));
          add(buttonPanel);
          while (query.next()) {
             WNode actionNode = query.getNode("action");
@@ -557,4 +562,305 @@ public class ApplicationClassEditor extends JFrame {
       }
    }
    
+   static class GeneralSectionListener implements ActionListener {
+      private final ApplicationClassEditor editor;
+
+      GeneralSectionListener(ApplicationClassEditor editor) {
+         this.editor = editor;
+      }
+      @Override
+      public void actionPerformed(ActionEvent e) {
+         editor.contents.removeAll();
+         final WNodeQuery query = new WNodeQuery(editor.getApplicationClassModel(), "SELECT <application AS $application/>");
+         query.select();
+         query.next();
+         final WNode applicationNode = query.getNode("application");
+         editor.contents.add(editor.new ApplicationProperties(applicationNode), BorderLayout.CENTER);
+         if(query.next()) {
+            throw new RuntimeException("Duplicate 'application' elements");
+         }
+         editor.contents.revalidate();
+      }
+   }
+
+   static class ModelsSectionButton extends JButton {
+      final ApplicationClassEditor editor;
+
+      ModelsSectionButton(ApplicationClassEditor editor) {
+         this.editor = editor;
+         setText("Models");
+         addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+               editor.contents.removeAll();
+               final WNodeQuery query = new WNodeQuery(editor.getApplicationClassModel(), "SELECT <application><models as $models/></application>");
+               query.select();
+               query.next();
+               final WNode modelNode = query.getNode("models");
+               editor.contents.add(editor.new ApplicationModels(modelNode), BorderLayout.CENTER);
+               if(query.next()) {
+                  throw new RuntimeException("Duplicate 'models' elements");
+               }
+               editor.contents.revalidate();
+            }
+         });
+      }
+   }
+
+   static class ActionsSectionButton extends JButton {
+      final ApplicationClassEditor editor;
+
+      ActionsSectionButton(ApplicationClassEditor editor) {
+         this.editor = editor;
+         setText("Actions");
+         addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+               editor.contents.removeAll();
+               final WNodeQuery query = new WNodeQuery(editor.getApplicationClassModel(), "SELECT <application><actions as $actions/></application>");
+               query.select();
+               query.next();
+               final WNode modelNode = query.getNode("actions");
+               editor.contents.add(editor.new ApplicationActions(modelNode), BorderLayout.CENTER);
+               if(query.next()) {
+                  throw new RuntimeException("Duplicate 'actions' elements");
+               }
+               editor.contents.revalidate();
+            }
+         });
+      }
+   }
+
+   static class ApplicationNameWriter implements DocumentListener {
+      private final ApplicationProperties properties;
+      private final JTextField nameField;
+
+      ApplicationNameWriter(ApplicationProperties properties, JTextField nameField) {
+         this.properties = properties;
+         this.nameField = nameField;
+      }
+
+      @Override
+      public void insertUpdate(DocumentEvent e) {
+         properties.node.set("name", nameField.getText());
+      }
+
+      @Override
+      public void removeUpdate(DocumentEvent e) {
+         properties.node.set("name", nameField.getText());
+      }
+
+      @Override
+      public void changedUpdate(DocumentEvent e) {
+         properties.node.set("name", nameField.getText());
+      }
+   }
+
+   static class ApplicationNameSelector implements FocusListener {
+      private final ApplicationProperties properties;
+      private final JTextField nameField;
+
+      ApplicationNameSelector(ApplicationProperties properties, JTextField nameField) {
+         this.properties = properties;
+         this.nameField = nameField;
+      }
+      @Override
+      public void focusGained(FocusEvent e) {
+         nameField.selectAll();
+      }
+      @Override
+      public void focusLost(FocusEvent e) {
+      }
+   }
+
+   static class ApplicationLogoWriter implements DocumentListener {
+      private final ApplicationProperties properties;
+      private final JTextField logoField;
+
+      ApplicationLogoWriter(ApplicationProperties properties, JTextField logoField) {
+         this.properties = properties;
+         this.logoField = logoField;
+      }
+
+      @Override
+      public void insertUpdate(DocumentEvent e) {
+         properties.node.set("logo", logoField.getText());
+      }
+
+      @Override
+      public void removeUpdate(DocumentEvent e) {
+         properties.node.set("logo", logoField.getText());
+      }
+
+      @Override
+      public void changedUpdate(DocumentEvent e) {
+         properties.node.set("logo", logoField.getText());
+      }
+   }
+
+   static class AddModelButton extends JButton {
+      private final ApplicationClassEditor editor;
+      final ApplicationModels models;
+
+      AddModelButton(ApplicationModels models, Icon icon, ApplicationClassEditor editor) {
+         super(icon);
+         this.models = models;
+         this.editor = editor;
+         addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+               models.addApplicationModel();
+            }
+         });
+         setPreferredSize(new Dimension(20, 20));
+      }
+   }
+
+   static class ModelNameWriter implements DocumentListener {
+      private final ApplicationModels.ApplicationModel model;
+
+      ModelNameWriter(ApplicationModels.ApplicationModel model) {
+         this.model = model;
+      }
+
+      @Override
+      public void insertUpdate(DocumentEvent e) {
+         model.modelNode.set("name", model.nameField.getText());
+      }
+
+      @Override
+      public void removeUpdate(DocumentEvent e) {
+         model.modelNode.set("name", model.nameField.getText());
+      }
+
+      @Override
+      public void changedUpdate(DocumentEvent e) {
+         model.modelNode.set("name", model.nameField.getText());
+      }
+   }
+
+   static class ModelNameSelector implements FocusListener {
+      private final ApplicationModels.ApplicationModel model;
+
+      ModelNameSelector(ApplicationModels.ApplicationModel model) {
+         this.model = model;
+      }
+      @Override
+      public void focusGained(FocusEvent e) {
+         model.nameField.selectAll();
+      }
+      @Override
+      public void focusLost(FocusEvent e) {
+      }
+   }
+
+   static class RemoveModelButton extends JButton {
+      private final ApplicationModels models;
+      final ApplicationModels.ApplicationModel model;
+
+      RemoveModelButton(ApplicationModels.ApplicationModel model, Icon icon, ApplicationModels models) {
+         super(icon);
+         this.model = model;
+         this.models = models;
+         addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+               models.removeApplicationModel(model.getModelNode());
+            }
+         });
+         setPreferredSize(new Dimension(20, 20));
+      }
+   }
+
+   static class AddPropertyButton extends JButton {
+      private final ApplicationModels models;
+      final ApplicationModels.ApplicationModel model;
+
+      AddPropertyButton(ApplicationModels.ApplicationModel model, Icon icon, ApplicationModels models) {
+         super(icon);
+         this.model = model;
+         this.models = models;
+         addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+               model.addApplicationModelProperty();
+            }
+         });
+         setPreferredSize(new Dimension(20, 20));
+      }
+   }
+
+   static class PropertyNameWriter implements DocumentListener {
+      private final ApplicationModels.ApplicationModel.ApplicationModelProperty property;
+
+      PropertyNameWriter(ApplicationModels.ApplicationModel.ApplicationModelProperty property) {
+         this.property = property;
+      }
+
+      @Override
+      public void insertUpdate(DocumentEvent e) {
+         property.propertyNode.set("name", property.nameField.getText());
+      }
+
+      @Override
+      public void removeUpdate(DocumentEvent e) {
+         property.propertyNode.set("name", property.nameField.getText());
+      }
+
+      @Override
+      public void changedUpdate(DocumentEvent e) {
+         property.propertyNode.set("name", property.nameField.getText());
+      }
+   }
+
+   static class PropertyNameSelector implements FocusListener {
+      private final ApplicationModels.ApplicationModel.ApplicationModelProperty property;
+
+      PropertyNameSelector(ApplicationModels.ApplicationModel.ApplicationModelProperty property) {
+         this.property = property;
+      }
+      @Override
+      public void focusGained(FocusEvent e) {
+         property.nameField.selectAll();
+      }
+      @Override
+      public void focusLost(FocusEvent e) {
+      }
+   }
+
+   static class RemovePropertyButton extends JButton {
+      private final ApplicationModels.ApplicationModel model;
+      final ApplicationModels.ApplicationModel.ApplicationModelProperty property;
+
+      RemovePropertyButton(ApplicationModels.ApplicationModel.ApplicationModelProperty property, Icon icon, ApplicationModels.ApplicationModel model) {
+         super(icon);
+         this.property = property;
+         this.model = model;
+         addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+               // model is the ApplicationModel that owns this property
+               model.removeApplicationModelProperty(property.getPropertyNode());
+            }
+         });
+      }
+   }
+
+   static class AddActionButton extends JButton {
+      private final ApplicationClassEditor editor;
+      final ApplicationActions actions;
+
+      AddActionButton(ApplicationActions actions, Icon icon, ApplicationClassEditor editor) {
+         super(icon);
+         this.actions = actions;
+         this.editor = editor;
+         addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+               actions.addApplicationAction();
+            }
+         });
+         setPreferredSize(new Dimension(20, 20));
+      }
+   }
 }

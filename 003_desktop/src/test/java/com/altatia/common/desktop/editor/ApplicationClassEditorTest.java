@@ -81,22 +81,22 @@ class ApplicationClassEditorTest
 	{
 		ApplicationClassEditor editor = open(null);
 		button(editor.getContentPane(), "Models").doClick();
-		java.util.List adders = all(editor.contents, ApplicationClassEditorClosure19.class);
+		java.util.List adders = all(editor.contents, ApplicationClassEditor.AddModelButton.class);
 		((AbstractButton)adders.get(0)).doClick();
 		java.util.List models = all(editor.contents, ApplicationClassEditor.ApplicationModels.ApplicationModel.class);
 		assertEquals(3, models.size());
 		ApplicationClassEditor.ApplicationModels.ApplicationModel added = (ApplicationClassEditor.ApplicationModels.ApplicationModel)models.get(2);
 		added.nameField.setText("view");
-		((AbstractButton)all(added, ApplicationClassEditorClosure25.class).get(0)).doClick();
+		((AbstractButton)all(added, ApplicationClassEditor.AddPropertyButton.class).get(0)).doClick();
 		ApplicationClassEditor.ApplicationModels.ApplicationModel.ApplicationModelProperty property =
 			(ApplicationClassEditor.ApplicationModels.ApplicationModel.ApplicationModelProperty)all(added, ApplicationClassEditor.ApplicationModels.ApplicationModel.ApplicationModelProperty.class).get(0);
 		property.nameField.setText("zoom");
 		assertTrue(model.exportModel().contains("<model name=\"view\">\n" + "         <property name=\"zoom\"/>"), model.exportModel());
 
 		ApplicationClassEditor.ApplicationModels.ApplicationModel document = (ApplicationClassEditor.ApplicationModels.ApplicationModel)models.get(0);
-		((AbstractButton)all(document, ApplicationClassEditorClosure29.class).get(0)).doClick();
+		((AbstractButton)all(document, ApplicationClassEditor.RemovePropertyButton.class).get(0)).doClick();
 		assertFalse(model.exportModel().contains("\"title\""));
-		((AbstractButton)all(document, ApplicationClassEditorClosure23.class).get(0)).doClick();
+		((AbstractButton)all(document, ApplicationClassEditor.RemoveModelButton.class).get(0)).doClick();
 		assertFalse(model.exportModel().contains("\"document\""));
 		assertEquals(2, all(editor.contents, ApplicationClassEditor.ApplicationModels.ApplicationModel.class).size());
 
@@ -126,7 +126,7 @@ class ApplicationClassEditorTest
 		assertTrue(model.exportModel().contains("description=\"Quits\""));
 		assertTrue(model.exportModel().contains("accelerator=\"CONTROL+SHIFT+S\""));
 
-		((AbstractButton)all(editor.contents, ApplicationClassEditorClosure31.class).get(0)).doClick();
+		((AbstractButton)all(editor.contents, ApplicationClassEditor.AddActionButton.class).get(0)).doClick();
 		assertEquals(2, all(editor.contents, KeymapComponent.class).size());
 		JTextField name = (JTextField)all(editor.contents, JTextField.class).get(7);
 		name.setText("Save");
