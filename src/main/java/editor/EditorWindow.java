@@ -2,11 +2,12 @@ package editor;
 
 import com.altatia.common.desktop.DesktopHelper;
 import com.altatia.common.desktop.component.cascades.CascadesPane;
-import com.altatia.common.desktop.layout.spreadsheet.SpreadsheetLayout;
 import com.altatia.common.desktop.meta.window.WindowInstance;
 import com.altatia.common.desktop.meta.window.WindowManager;
 
 import editor.EditorModel.EditorCell;
+
+import info.clearthought.layout.TableLayout;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
@@ -272,7 +273,7 @@ public class EditorWindow extends WindowInstance {
       rows[row] = 40;
     }
     double[][] size = { {40, 40, 40}, rows };
-    SpreadsheetLayout layout = new SpreadsheetLayout(size);
+    TableLayout layout = new TableLayout(size);
     PANEL[TERRAIN_INDEX] = new JPanel(layout);
     JScrollPane scroll = new JScrollPane(PANEL[TERRAIN_INDEX]);
     scroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -286,7 +287,7 @@ public class EditorWindow extends WindowInstance {
       rows[row] = 40;
     }
     double[][] sizeField = { {40, 40, 40}, rows };
-    layout = new SpreadsheetLayout(sizeField);
+    layout = new TableLayout(sizeField);
     PANEL[MOUNTAIN_INDEX] = new JPanel(layout);
     scroll = new JScrollPane(PANEL[MOUNTAIN_INDEX]);
     scroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);

@@ -6,7 +6,6 @@ import com.altatia.common.desktop.component.cascades.CascadesPane;
 import com.altatia.common.desktop.layout.flow.ColumnFlowLayout;
 import com.altatia.common.desktop.layout.flow.RowFlowLayout;
 import com.altatia.common.desktop.layout.relative.RelativePanel;
-import com.altatia.common.desktop.layout.spreadsheet.SpreadsheetLayout;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -140,18 +139,6 @@ class LayoutsTest
 		centre.setSize(100, 100);
 		centre.doLayout();
 		assertEquals(new Rectangle(45, 45, 10, 10), centre.getComponent(0).getBounds());
-	}
-
-	@Test
-	void paletteGridHasCellsOfFortyPixels()
-	{
-		JPanel palette = new JPanel(new SpreadsheetLayout(new double[][] { { 40, 40, 40 }, { 40, 40 } }));
-		for( int c = 0; c < 5; c++ )
-			palette.add(label(10, 10), (c % 3) + "," + (c / 3));
-		assertEquals(new Dimension(120, 80), palette.getPreferredSize());
-		palette.setSize(palette.getPreferredSize());
-		palette.doLayout();
-		assertEquals(new Rectangle(40, 40, 40, 40), palette.getComponent(4).getBounds());
 	}
 
 	@Test
