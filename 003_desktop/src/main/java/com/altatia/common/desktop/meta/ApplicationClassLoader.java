@@ -43,7 +43,7 @@ public class ApplicationClassLoader {
     private static final String MODEL_NODE_NAME = "model";
     private static final String MODEL_NAME_ATTRIBUTE_NAME = "name";
     private static final String MODEL_PROPERTY_NAME = "property";
-    private static final String MODEL_PROPERTY_NAME_ATTRIBUTE_NAMENAME = "name";
+    private static final String MODEL_PROPERTY_NAME_ATTRIBUTE_NAME = "name";
 
     private static final String COMPONENTS_NODE_NAME = "components";
     private static final String COMPONENT_NODE_NAME = "component";
@@ -190,8 +190,8 @@ public class ApplicationClassLoader {
         WList propertiesNodeList = WNodeHelper.getChildsByName(modelNode, MODEL_PROPERTY_NAME);
         for (int c = 0; c < propertiesNodeList.size(); c++) {
             WNode propertyNode = (WNode)propertiesNodeList.value(c);
-            if (propertyNode.value(MODEL_PROPERTY_NAME_ATTRIBUTE_NAMENAME) == null) throw new RuntimeException("Attribute '" + MODEL_PROPERTY_NAME_ATTRIBUTE_NAMENAME + "' doesn't specified for element '" + MODEL_PROPERTY_NAME + "'");
-            String propertyName = StringConverter.convert(propertyNode.value(MODEL_PROPERTY_NAME_ATTRIBUTE_NAMENAME));
+            if (propertyNode.value(MODEL_PROPERTY_NAME_ATTRIBUTE_NAME) == null) throw new RuntimeException("Attribute '" + MODEL_PROPERTY_NAME_ATTRIBUTE_NAME + "' doesn't specified for element '" + MODEL_PROPERTY_NAME + "'");
+            String propertyName = StringConverter.convert(propertyNode.value(MODEL_PROPERTY_NAME_ATTRIBUTE_NAME));
 
             modelClass.addProperty(propertyName);
         }
@@ -238,12 +238,12 @@ public class ApplicationClassLoader {
         // Read properties
         WList properties = WNodeHelper.getChildsByName(componentNode, COMPONENT_PROPERTY_NAME);
         for (int c = 0; c < properties.size(); c++) {
-            WNode propery = (WNode)properties.value(c);
+            WNode property = (WNode)properties.value(c);
 
-            String propertyName = (String)propery.value(COMPONENT_PROPERTY_NAME_ATTRIBUTE);
+            String propertyName = (String)property.value(COMPONENT_PROPERTY_NAME_ATTRIBUTE);
             if (propertyName == null) throw new RuntimeException("Attribute '" + COMPONENT_PROPERTY_NAME_ATTRIBUTE + "' doesn't specified for element '" + COMPONENT_PROPERTY_NAME + "'");
 
-            String propertyValue = (String)propery.value(COMPONENT_PROPERTY_VALUE_ATTRIBUTE);
+            String propertyValue = (String)property.value(COMPONENT_PROPERTY_VALUE_ATTRIBUTE);
             if (propertyValue == null) throw new RuntimeException("Attribute '" + COMPONENT_PROPERTY_VALUE_ATTRIBUTE + "' doesn't specified for element '" + COMPONENT_PROPERTY_NAME + "'");
 
             componentClass.setProperty(propertyName, propertyValue);
@@ -262,9 +262,9 @@ public class ApplicationClassLoader {
     private static void visitActionsNode(WNode actionsNode, ApplicationClass applicationClass) {
         if (actionsNode == null) return;
 
-        WList ationsList = WNodeHelper.getChildsByName(actionsNode, ACTION_NODE_NAME);
-        for (int c = 0; c < ationsList.size(); c++) {
-            WNode actionNode = (WNode)ationsList.value(c);
+        WList actionsList = WNodeHelper.getChildsByName(actionsNode, ACTION_NODE_NAME);
+        for (int c = 0; c < actionsList.size(); c++) {
+            WNode actionNode = (WNode)actionsList.value(c);
             visitActionNode(actionNode, applicationClass);
         }
     }
@@ -405,39 +405,39 @@ public class ApplicationClassLoader {
     /**
      * Parse 'toolbar' element on window
      *
-     * @param toolbarsNode XML 'toolbar' element
+     * @param toolbarNode XML 'toolbar' element
      * @param toolbarClass toolbar class
      */
-    private static void visitWindowToolbarNode(WNode toolbarsNode, ToolbarClass toolbarClass) {
-        toolbarClass.setName(StringConverter.convert(toolbarsNode.value(TOOLBAR_NAME_ATTRIBUTE_NAME)));
+    private static void visitWindowToolbarNode(WNode toolbarNode, ToolbarClass toolbarClass) {
+        toolbarClass.setName(StringConverter.convert(toolbarNode.value(TOOLBAR_NAME_ATTRIBUTE_NAME)));
 
-        if (toolbarsNode.value(TOOLBAR_ID_ATTRIBUTE_NAME) == null) throw new RuntimeException("Attribute '" + TOOLBAR_ID_ATTRIBUTE_NAME + "' doesn't specified for element '" + TOOLBAR_NODE_NAME + "'");
-        toolbarClass.setID(StringConverter.convert(toolbarsNode.value(TOOLBAR_ID_ATTRIBUTE_NAME)));
+        if (toolbarNode.value(TOOLBAR_ID_ATTRIBUTE_NAME) == null) throw new RuntimeException("Attribute '" + TOOLBAR_ID_ATTRIBUTE_NAME + "' doesn't specified for element '" + TOOLBAR_NODE_NAME + "'");
+        toolbarClass.setID(StringConverter.convert(toolbarNode.value(TOOLBAR_ID_ATTRIBUTE_NAME)));
 
-        toolbarClass.setName(StringConverter.convert(toolbarsNode.value(TOOLBAR_NAME_ATTRIBUTE_NAME)));
-        toolbarClass.setDescription(StringConverter.convert(toolbarsNode.value(TOOLBAR_DESCRIPTION_ATTRIBUTE_NAME)));
-        toolbarClass.setFloatable(BooleanConverter.convert(toolbarsNode.value(TOOLBAR_FLOATABLE_ATTRIBUTE_NAME)));
-        toolbarClass.setVisible(BooleanConverter.convert(toolbarsNode.value(TOOLBAR_VISIBLE_ATTRIBUTE_NAME)));
+        toolbarClass.setName(StringConverter.convert(toolbarNode.value(TOOLBAR_NAME_ATTRIBUTE_NAME)));
+        toolbarClass.setDescription(StringConverter.convert(toolbarNode.value(TOOLBAR_DESCRIPTION_ATTRIBUTE_NAME)));
+        toolbarClass.setFloatable(BooleanConverter.convert(toolbarNode.value(TOOLBAR_FLOATABLE_ATTRIBUTE_NAME)));
+        toolbarClass.setVisible(BooleanConverter.convert(toolbarNode.value(TOOLBAR_VISIBLE_ATTRIBUTE_NAME)));
 
-        if (toolbarsNode.value(TOOLBAR_BIG_ICON_ATTRIBUTE_NAME) != null) toolbarClass.setBigIcon(BooleanConverter.convert(toolbarsNode.value(TOOLBAR_BIG_ICON_ATTRIBUTE_NAME)));
+        if (toolbarNode.value(TOOLBAR_BIG_ICON_ATTRIBUTE_NAME) != null) toolbarClass.setBigIcon(BooleanConverter.convert(toolbarNode.value(TOOLBAR_BIG_ICON_ATTRIBUTE_NAME)));
         else toolbarClass.setBigIcon(false);
 
-        toolbarClass.setLabelPosition(StringConverter.convert(toolbarsNode.value(TOOLBAR_LABEL_POSITION_ATTRIBUTE_NAME)));
+        toolbarClass.setLabelPosition(StringConverter.convert(toolbarNode.value(TOOLBAR_LABEL_POSITION_ATTRIBUTE_NAME)));
 
-        String align = StringConverter.convert(toolbarsNode.value(TOOLBAR_ALIGN_ATTRIBUTE_NAME));
+        String align = StringConverter.convert(toolbarNode.value(TOOLBAR_ALIGN_ATTRIBUTE_NAME));
         if (align == null || !("none".equals(align) || "top".equals(align) || "bottom".equals(align) || "left".equals(align) || "right".equals(align))) throw new RuntimeException("Attribute '" + TOOLBAR_ALIGN_ATTRIBUTE_NAME + "' doesn't specified for element '" + TOOLBAR_NODE_NAME + "'");
         toolbarClass.setAlign(align);
 
-        Integer row = IntegerConverter.convert(toolbarsNode.value(TOOLBAR_ROW_ATTRIBUTE_NAME));
+        Integer row = IntegerConverter.convert(toolbarNode.value(TOOLBAR_ROW_ATTRIBUTE_NAME));
         if (row != null)toolbarClass.setRow(row);
         else toolbarClass.setRow(-1);
 
-        Integer position = IntegerConverter.convert(toolbarsNode.value(TOOLBAR_POSITION_ATTRIBUTE_NAME));
+        Integer position = IntegerConverter.convert(toolbarNode.value(TOOLBAR_POSITION_ATTRIBUTE_NAME));
         if (position != null)toolbarClass.setPosition(position);
         else toolbarClass.setPosition(-1);
 
-        for (int c = 0; c < toolbarsNode.getChildsCount(); c++) {
-            WNode itemNode = toolbarsNode.getChild(c);
+        for (int c = 0; c < toolbarNode.getChildsCount(); c++) {
+            WNode itemNode = toolbarNode.getChild(c);
             visitWindowToolbarItemNode(itemNode, toolbarClass);
         }
     }

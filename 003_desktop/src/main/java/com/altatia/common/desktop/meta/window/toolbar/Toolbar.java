@@ -179,11 +179,11 @@ public class Toolbar extends JToolBar implements MouseInputListener, ToolbarClas
     public void toolbarPropertyChanged(ToolbarClassEvent evnt) {
         if (evnt.isPropertyChanged()){
             switch (evnt.getChangedProperty()){
-                case 5:
+                case ToolbarClassEvent.FLOATABLE:
                     setToolbarFloatable(toolbarClass.isFloatable());
                     break;
-                case 4:
-                case 10:
+                case ToolbarClassEvent.BIG_ICON:
+                case ToolbarClassEvent.LABEL_POSITION:
                     removeAll();
                     loadItemsFromInstance();
                     break;
@@ -400,7 +400,7 @@ public class Toolbar extends JToolBar implements MouseInputListener, ToolbarClas
                         case DRAGGING:
                             setToolbarOnscreenLocation(support.x - dragComponentSize.width / 2, support.y - dragComponentSize.height / 2);
                             draggingWindow.setLocation(onscreenX, onscreenY);
-                            ToolbarDockLocation constraint = dockSource.getSuggesetedLocation();
+                            ToolbarDockLocation constraint = dockSource.getSuggestedLocation();
                             switch (constraint.getAlign()){
                                 case -1:
                                     adjustToolbarFloatingWindow();
@@ -476,7 +476,7 @@ public class Toolbar extends JToolBar implements MouseInputListener, ToolbarClas
     }
 
     protected void searchToolbarDockTarget() {
-        ToolbarDockLocation suggestedLocation = dockSource.getSuggesetedLocation(support.x, support.y);
+        ToolbarDockLocation suggestedLocation = dockSource.getSuggestedLocation(support.x, support.y);
         switch (suggestedLocation.getAlign()) {
             case -1:
                 setToolbarDraggingOrientation(SwingConstants.HORIZONTAL, false);
@@ -527,11 +527,11 @@ public class Toolbar extends JToolBar implements MouseInputListener, ToolbarClas
             this.toolbar = toolbar2;
         }
 
-        protected ToolbarDockLocation getSuggesetedLocation(int screenX, int screenY) {
+        protected ToolbarDockLocation getSuggestedLocation(int screenX, int screenY) {
             return layout.suggestedLocation(toolbar, screenX, screenY);
         }
 
-        protected ToolbarDockLocation getSuggesetedLocation() {
+        protected ToolbarDockLocation getSuggestedLocation() {
             return layout.getSuggestedLocation();
         }
 
@@ -591,7 +591,7 @@ public class Toolbar extends JToolBar implements MouseInputListener, ToolbarClas
     protected static class ToolbarDraggingWindow extends JWindow {
 
         protected Composite canDockComposite;
-        protected Composite canntDockComposite;
+        protected Composite cannotDockComposite;
         protected BufferedImage snapshot;
         protected Toolbar toolbar;
         protected Stroke borderStroke;
@@ -603,7 +603,7 @@ public class Toolbar extends JToolBar implements MouseInputListener, ToolbarClas
         protected ToolbarDraggingWindow(Toolbar toolbar) {
             this.parentToolbar = toolbar;
             canDockComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER);
-            canntDockComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
+            cannotDockComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
             snapshot = null;
             borderStroke = new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND);
             borderComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
@@ -643,7 +643,7 @@ public class Toolbar extends JToolBar implements MouseInputListener, ToolbarClas
                 if (canDock) {
                     graphics.setComposite(canDockComposite);
                 } else {
-                    graphics.setComposite(canntDockComposite);
+                    graphics.setComposite(cannotDockComposite);
                 }
                 toolbar.paint(graphics);
                 this.snapshot = snapshot;
