@@ -259,8 +259,8 @@ public class CalendarComponent extends JComponent {
 	protected void initTimeFields() {
 		hourPanel = new JPanel(new RowFlowLayout(0));
 		timeControlPanel.add(hourPanel);
-		JLabel houreLabel = new JLabel("H ");
-		hourPanel.add(houreLabel);
+		JLabel hourLabel = new JLabel("H ");
+		hourPanel.add(hourLabel);
 		hourField = new JTextField();
 		hourField.setColumns(2);
 		hourField.setEditable(true);
