@@ -10,6 +10,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -36,18 +37,35 @@ class FilterEditorTest
 		return null;
 	}
 
+	/** Runs on the event thread, so that no window event hides a popup between the clicks */
+	private static void onEdt(Runnable runnable)
+	{
+		try
+		{
+			SwingUtilities.invokeAndWait(runnable);
+		}
+		catch( Exception e )
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Clicks the item, then the entry of the popup that shows */
 	private static void choose(FilterItem item, String entry)
 	{
-		click(item.itemView);
-		Window[] windows = Window.getWindows();
-		for( int c = 0; c < windows.length; c++ )
-			if( windows[c].isVisible() && label(windows[c], entry) != null )
-			{
-				click(label(windows[c], entry));
-				return;
-			}
-		fail("no popup offers " + entry);
+		JLabel[] chosen = new JLabel[1];
+		onEdt(() -> {
+			click(item.itemView);
+			Window[] windows = Window.getWindows();
+			for( int c = 0; c < windows.length && chosen[0] == null; c++ )
+				if( windows[c].isVisible() && label(windows[c], entry) != null )
+				{
+					chosen[0] = label(windows[c], entry);
+					click(chosen[0]);
+				}
+		});
+		if( chosen[0] == null )
+			fail("no popup offers " + entry);
 	}
 
 	private static FilterItem child(FilterItem item, int index)
@@ -88,11 +106,13 @@ class FilterEditorTest
 		ValueFilterItem equal = (ValueFilterItem)child(root, 0);
 		assertEquals("equal", equal.getLabel());
 		assertSame(root, equal.getParentItem());
-		click(equal.parameterA);
-		Window[] windows = Window.getWindows();
-		for( int c = 0; c < windows.length; c++ )
-			if( windows[c] instanceof ValueFilterItem.AttributeDropdown && windows[c].isVisible() )
-				click(label(windows[c], "age"));
+		onEdt(() -> {
+			click(equal.parameterA);
+			Window[] windows = Window.getWindows();
+			for( int c = 0; c < windows.length; c++ )
+				if( windows[c] instanceof ValueFilterItem.AttributeDropdown && windows[c].isVisible() )
+					click(label(windows[c], "age"));
+		});
 		assertEquals("age", equal.parameterA.getText());
 
 		choose(child(root, 1), "Not like");
