@@ -60,7 +60,7 @@ public class BooleanConverter {
     }
 
     public static Boolean convert(float value) {
-        int r = Math.round(value);
+        int r = (int) value;
         if (r >= 1) {
             return Boolean.TRUE;
         } else {
@@ -81,7 +81,7 @@ public class BooleanConverter {
     }
 
     public static Boolean convert(double value) {
-        long r = Math.round(value);
+        long r = (long) value;
         if (r >= 1) {
             return Boolean.TRUE;
         } else {
@@ -129,7 +129,7 @@ public class BooleanConverter {
             }
 
         } else if (value instanceof Double) {
-            long r = Math.round(((Double) value).doubleValue());
+            long r = ((Double) value).longValue();
             if (r >= 1) {
                 return Boolean.TRUE;
             } else {
@@ -137,7 +137,7 @@ public class BooleanConverter {
             }
 
         } else if (value instanceof Float) {
-            int r = Math.round(((Float) value).floatValue());
+            int r = ((Float) value).intValue();
             if (r >= 1) {
                 return Boolean.TRUE;
             } else {

@@ -47,7 +47,7 @@ public class IntegerConverter {
         if (value == null) {
             return null;
         }
-        return new Integer(value.intValue());
+        return new Integer(Math.round(value.floatValue()));
     }
 
     public static Integer convert(double value) {
@@ -58,7 +58,7 @@ public class IntegerConverter {
         if (value == null) {
             return null;
         }
-        return new Integer(value.intValue());
+        return new Integer((int) Math.round(value.doubleValue()));
     }
 
     public static Integer convert(String value) {
@@ -80,9 +80,9 @@ public class IntegerConverter {
         } else if (value instanceof Integer) {
             return (Integer) value;
         } else if (value instanceof Double) {
-            return new Integer(((Double) value).intValue());
+            return new Integer((int) Math.round(((Double) value).doubleValue()));
         } else if (value instanceof Float) {
-            return new Integer(((Float) value).intValue());
+            return new Integer(Math.round(((Float) value).floatValue()));
         } else if (value instanceof Boolean) {
             return new Integer((((Boolean) value).booleanValue()) ? 1 : 0);
         }

@@ -52,7 +52,7 @@ public class LongConverter {
         if (value == null) {
             return null;
         }
-        return new Long(value.longValue());
+        return new Long(Math.round(value.floatValue()));
     }
 
     public static Long convert(double value) {
@@ -63,7 +63,7 @@ public class LongConverter {
         if (value == null) {
             return null;
         }
-        return new Long(value.longValue());
+        return new Long(Math.round(value.doubleValue()));
     }
 
     public static Long convert(String value) {
@@ -84,9 +84,9 @@ public class LongConverter {
         } else if (value instanceof Integer) {
             return new Long(((Integer) value).longValue());
         } else if (value instanceof Double) {
-            return new Long(((Double) value).longValue());
+            return new Long(Math.round(((Double) value).doubleValue()));
         } else if (value instanceof Float) {
-            return new Long(((Float) value).longValue());
+            return new Long(Math.round(((Float) value).floatValue()));
         } else if (value instanceof Boolean) {
             return new Long((((Boolean) value).booleanValue()) ? 1l : 0l);
         }

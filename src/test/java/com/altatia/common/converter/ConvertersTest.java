@@ -11,7 +11,7 @@ class ConvertersTest
 	@Test
 	void convertersConvert()
 	{
-		assertEquals(Integer.valueOf(3), IntegerConverter.convert((Object)Double.valueOf(3.7)));
+		assertEquals(Integer.valueOf(4), IntegerConverter.convert((Object)Double.valueOf(3.7)));
 		assertEquals(Boolean.FALSE, BooleanConverter.convert((Object)Long.valueOf(0)));
 		assertEquals(Double.valueOf(2.5), DoubleConverter.convert((Object)"2.5"));
 		assertEquals("7", StringConverter.convert((Object)Integer.valueOf(7)));
