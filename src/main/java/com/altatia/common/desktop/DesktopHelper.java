@@ -304,7 +304,11 @@ public class DesktopHelper
 
 				}
 
-				if (virtualKey == KeyEvent.VK_META)
+				if (virtualKey == -1)
+				{
+					return null;
+				}
+				else if (virtualKey == KeyEvent.VK_META)
 				{
 					modifier |= KeyEvent.META_DOWN_MASK;
 				}

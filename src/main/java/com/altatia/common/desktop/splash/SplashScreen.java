@@ -21,7 +21,7 @@ public class SplashScreen extends JDialog
 		this.setUndecorated(true);
 		this.getRootPane().setWindowDecorationStyle(JRootPane.PLAIN_DIALOG);
 
-		this.addWindowListener(new WindowAdapter()
+		WindowAdapter closer = new WindowAdapter()
 			{
 				public void windowDeactivated(WindowEvent e)
 				{
@@ -41,6 +41,8 @@ public class SplashScreen extends JDialog
 					SplashScreen.this.hide();
 					SplashScreen.this.dispose();
 				}
-			});
+			};
+		this.addWindowListener(closer);
+		this.addWindowFocusListener(closer);
 	}
 }

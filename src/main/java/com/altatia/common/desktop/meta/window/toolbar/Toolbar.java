@@ -646,6 +646,7 @@ public class Toolbar extends JToolBar implements MouseInputListener, ToolbarClas
                     graphics.setComposite(cannotDockComposite);
                 }
                 toolbar.paint(graphics);
+                graphics.dispose();
                 this.snapshot = snapshot;
             }
             if (isVisible()) {

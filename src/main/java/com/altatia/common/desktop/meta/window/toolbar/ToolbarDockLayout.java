@@ -103,20 +103,24 @@ public class ToolbarDockLayout implements LayoutManager2
 		{
 			Dimension result = center == null ? new Dimension() : center.getPreferredSize();
 			int length = 0;
+			int across = 0;
 			for( int side = 1; side <= 4; side++ )
 				for( int r = 0; r < sides[side].size(); r++ )
 				{
 					WList row = (WList)sides[side].value(r);
 					if( isHorizontal(side) )
 					{
-						result.height += thickness(row, true);
+						across += thickness(row, true);
 						length = Math.max(length, rowLength(row, true));
 					}
 					else
+					{
 						result.width += thickness(row, false);
+						result.height = Math.max(result.height, rowLength(row, false));
+					}
 				}
 			Insets insets = target.getInsets();
-			return new Dimension(Math.max(result.width, length) + insets.left + insets.right, result.height + insets.top + insets.bottom);
+			return new Dimension(Math.max(result.width, length) + insets.left + insets.right, result.height + across + insets.top + insets.bottom);
 		}
 	}
 
