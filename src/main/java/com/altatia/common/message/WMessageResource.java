@@ -490,6 +490,10 @@ public class WMessageResource {
                 if (result == null && defaultMessageSpecified) {
                     result = defaultMessage;
                 }
+                else if (result == null) {
+                    throw WMessageResourceError.createDefaultMessageError(
+                        WMessageResource.this.getResourceName(), messageID);
+                }
             }
             return result;
         }
