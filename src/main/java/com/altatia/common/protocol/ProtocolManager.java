@@ -23,7 +23,7 @@ public class ProtocolManager
       currentValue = currentValue + "|" + HANDLER_PROPERTY_VALUE;
       System.setProperty(HANDLER_PROPERTY,currentValue);
     }
-    else
+    else if(null == currentValue)
     {
       System.setProperty(HANDLER_PROPERTY,HANDLER_PROPERTY_VALUE);
     }
