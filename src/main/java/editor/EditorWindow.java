@@ -685,8 +685,8 @@ public class EditorWindow extends WindowInstance {
                                    this.tileHeight * object.getHeight());
           }
           if (this.selectedX > -1 && this.selectedY > -1
-              && this.selectedX < mapWidth - object.getWidth()
-              && this.selectedY < mapHeight - object.getHeight()) {
+              && this.selectedX <= mapWidth - object.getWidth()
+              && this.selectedY <= mapHeight - object.getHeight()) {
             manager.addDirtyRegion(this, this.offsetX + this.selectedX * this.tileWidth,
                                          this.offsetY + this.selectedY * this.tileHeight,
                                          this.tileWidth * object.getWidth(),

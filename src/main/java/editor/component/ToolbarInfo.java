@@ -84,6 +84,8 @@ public class ToolbarInfo extends JPanel implements ComponentInstance {
 		TerrainType terrain = (TerrainType) selectedTerrain.getValue();
 		if(terrain!=null) {
 			this.terrain.setIcon(terrain.getImage());
+			this.terrain.setVisible(true);
+			this.cursor.setVisible(true);
 		} else {
 			this.terrain.setIcon(null);
 		}
@@ -93,6 +95,7 @@ public class ToolbarInfo extends JPanel implements ComponentInstance {
 		ModelProperty selectedCursor = ModelManager.getProperty("selected","cursor");
 		selectedCursorPropertyListener = new SelectedCursorPropertyListener();
 		selectedCursor.addPropertyListener(selectedCursorPropertyListener);
+		selectedCursorPropertyListener.processModelPropertyEvent(new ModelPropertyEvent(selectedCursor, null, selectedCursor.getValue()));
 		cursor.addMouseListener(new CursorMouseAdapter(this));
 		
 		ModelProperty selectedObject = ModelManager.getProperty("selected","object");
