@@ -202,7 +202,7 @@ public class WMap implements Cloneable
 
 	public Object key(int index)
 	{
-		if( -1 <= index && index < this.size )
+		if( 0 <= index && index < this.size )
 			return this.keys[index];
 
 		throw WContainerError.createIndexOfBoundError(index, size);
@@ -354,7 +354,7 @@ public class WMap implements Cloneable
 
 	public Object value(int index)
 	{
-		if( -1 <= index && index < this.size )
+		if( 0 <= index && index < this.size )
 			return this.values[index];
 
 		throw WContainerError.createIndexOfBoundError(index, size);

@@ -128,7 +128,7 @@ public abstract class WNode implements Cloneable{
 	}
 	
 	public boolean removeChild(WNode node){
-		if(node!=null)node.parent=null;
+		if(node!=null && node.parent==this)node.parent=null;
 		return nodes.removeByValue(node);
 	}
 	

@@ -377,6 +377,10 @@ public class WNodeQuery
 	        {
 	            parameterValue = "\'".concat(new SimpleDateFormat(DATE_PARAMETER_FORMAT).format((Date)parameterObject)).concat("\'");
 	        }
+	        else
+	        {
+	            parameterValue = "\'".concat(parameterObject.toString().replace("\'", "\'\'")).concat("\'");
+	        }
 	        
             parameterName = "#=".concat(parameterName).concat("#");
 

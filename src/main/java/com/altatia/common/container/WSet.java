@@ -203,7 +203,7 @@ public class WSet implements Cloneable{
 	/** randon access и это возможно, но к зачению в списке.
 	проверяет, если все норм - выдает значение ноды*/
 	public Object value(int index) {
-		if(-1<=index && index<size){
+		if(0<=index && index<size){
 			return values[index];
 		}else{
 			throw WContainerError.createIndexOfBoundError(index, size);
