@@ -241,7 +241,7 @@ public abstract class WRecyclableStorage {
   private StackTraceElement[] getStackTrace() {
     StackTraceElement[] result = new StackTraceElement[CONSUMER_LEVEL] ;
     StackTraceElement[] elements = inspector.fillInStackTrace().getStackTrace() ;
-    try { System.arraycopy(elements, 2, result, 0, CONSUMER_LEVEL) ; } catch(Exception e) { ; }
+    try { System.arraycopy(elements, 2, result, 0, Math.min(CONSUMER_LEVEL, elements.length - 2)) ; } catch(Exception e) { ; }
     return result ;
   }
 
